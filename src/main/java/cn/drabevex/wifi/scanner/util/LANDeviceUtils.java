@@ -1,0 +1,43 @@
+package cn.drabevex.wifi.scanner.util;
+
+import android.content.Context;
+
+import cn.drabevex.easyandroid.util.PreferencesUtils;
+import cn.drabevex.wifi.scanner.ui.LANDevice;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class LANDeviceUtils {
+
+    /**
+     * Flags are keyed by both IP and MAC, so the same IP with another MAC starts unset. "" means
+     * nothing stored.
+     */
+    public static String knownOrNot(Context context, String ip, String mac) {
+        return PreferencesUtils.get(context, ip + "_" + mac + "_known_or_not", "");
+    }
+
+    public static void knownOrNot(Context context, String ip, String mac, String status) {
+        PreferencesUtils.set(context, ip + "_" + mac + "_known_or_not", status);
+    }
+
+    public static String mark(Context context, String ip, String mac) {
+        return PreferencesUtils.get(context, ip + "_" + mac + "_mark", "");
+    }
+
+    public static void mark(Context context, String ip, String mac, String status) {
+        PreferencesUtils.set(context, ip + "_" + mac + "_mark", status);
+    }
+
+    public static void sort(List<LANDevice> list) {
+        Collections.sort(list, new Comparator<LANDevice>() {
+            @Override
+            public int compare(LANDevice o1, LANDevice o2) {
+                return o1.getIp().compareTo(o2.getIp());
+            }
+        });
+    }
+
+}

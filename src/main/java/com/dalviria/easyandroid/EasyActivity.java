@@ -1,12 +1,15 @@
 package com.dalviria.easyandroid;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.collection.ArrayMap;
@@ -14,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.dalviria.easyandroid.bind.BindUtils;
 import com.dalviria.easyandroid.helper.ConfigUtils;
+import com.dalviria.easyandroid.helper.SharedPrefs;
 import com.dalviria.easyandroid.helper.system.ActivitySetupUtils;
 import com.dalviria.easyandroid.helper.system.ActivityUtils;
 import com.dalviria.easyandroid.util.res.ColorUtils;
@@ -26,6 +30,120 @@ public class EasyActivity extends AppCompatActivity {
 
     protected String themeColor;
     protected boolean initialized;
+    protected EasyActivity activity = this;
+    /**
+     * The root of the content set by setContentView(int).
+     */
+    protected View view;
+
+    /**
+     * Applies the font scale picked in the settings (stored as font_scale_value) to this screen.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        String fontScale = SharedPrefs.getString(newBase, "font_scale_value", "");
+        if (!TextUtils.isEmpty(fontScale)) {
+            Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
+            configuration.fontScale = Float.parseFloat(fontScale);
+            newBase = newBase.createConfigurationContext(configuration);
+        }
+        super.attachBaseContext(newBase);
+    }
+
+    /**
+     * Called once, after onCreate, when the content is set up.
+     */
+    public void onInitData() {
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        onInitData();
+    }
+
+    public void finish(int enterAnim, int exitAnim) {
+        finish();
+        overridePendingTransition(enterAnim, exitAnim);
+    }
+
+    public void overrideTransition(int enterAnim, int exitAnim) {
+        overridePendingTransition(enterAnim, exitAnim);
+    }
+
+    /**
+     * Colours the status bar (and, when colorChangeable, the navigation bar) with a colour taken
+     * from the page; isColorDark picks the dark bar icons, as the caller picks the dark title.
+     */
+    public void updateBarColor(boolean isColorDark, boolean colorChangeable, int color) {
+        applyStatusBarStyle(isColorDark, colorChangeable, color);
+    }
+
+    /**
+     * Paints the view with the screen's theme colour: the "themeColor" extra, else the title bar
+     * colour.
+     */
+    public void setThemeColor(int viewId) {
+        View themeView = findViewById(viewId);
+        if (themeView != null) {
+            themeView.setBackgroundColor(getThemeColorValue());
+        }
+    }
+
+    protected int getThemeColorValue() {
+        if (!TextUtils.isEmpty(themeColor) && themeColor.startsWith("#")) {
+            return Color.parseColor(themeColor);
+        }
+        return ContextCompat.getColor(this, R.color.titlebar_background);
+    }
+
+    /**
+     * Called by setContentView once the content is in place. The base passes Color.TRANSPARENT,
+     * which keeps the status bar applyThemeColor set; a screen overrides it to give its own colour.
+     * statusBarHideView is a view standing in for the status bar inside the content: it is hidden
+     * because the status bar itself now shows the colour.
+     */
+    public void setStatusBar(int statusBarColor, View statusBarHideView) {
+        if (statusBarColor != Color.TRANSPARENT) {
+            com.dalviria.easyandroid.statusbar.StatusBarUtils.setColor(this, statusBarColor, 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (ColorUtils.isLightColor(statusBarColor)) {
+                    com.dalviria.easyandroid.statusbar.StatusBarUtils.setLightMode(this);
+                } else {
+                    com.dalviria.easyandroid.statusbar.StatusBarUtils.setDarkMode(this);
+                }
+            }
+        }
+        if (statusBarHideView != null) {
+            statusBarHideView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Gives the navigation bar the colour, with dark buttons on a light colour, and paints the
+     * views that sit on it (e.g. a bottom bar) with the same colour.
+     */
+    public void setNavigationBar(int navigationBarColor, View view1, View view2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setNavigationBarColor(navigationBarColor);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            View decorView = getWindow().getDecorView();
+            int flags = decorView.getSystemUiVisibility();
+            if (ColorUtils.isLightColor(navigationBarColor)) {
+                flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+            } else {
+                flags &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+            }
+            decorView.setSystemUiVisibility(flags);
+        }
+        if (view1 != null) {
+            view1.setBackgroundColor(navigationBarColor);
+        }
+        if (view2 != null) {
+            view2.setBackgroundColor(navigationBarColor);
+        }
+    }
 
     public void finishWithTransition(int enter_anim, int exit_anim) {
         super.finish();
@@ -183,6 +301,8 @@ public class EasyActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
+        view = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         applyThemeColor();
+        setStatusBar(Color.TRANSPARENT, null);
     }
 }

@@ -44,7 +44,7 @@ import com.dalviria.easyandroid.helper.NetworkUtils;
 import com.dalviria.easyandroid.helper.OnlineConfigUtils;
 import com.dalviria.easyandroid.helper.ToastUtils;
 import com.dalviria.easyandroid.helper.UrlUtils;
-import com.dalviria.easyandroid.helper.app.ActivityUtils;
+import com.dalviria.easyandroid.helper.system.ActivityUtils;
 import com.dalviria.easyandroid.helper.app.ViewCaptureUtils;
 import com.dalviria.easyandroid.helper.client.ClientUtils;
 import com.dalviria.easyandroid.helper.file.FileUtils;

@@ -20,26 +20,26 @@ import cn.drabevex.android.R;
 import cn.drabevex.dailycoupon.partner.DaogouPartnerInfoFragment;
 import cn.drabevex.dailycoupon.partner.DaogouPartnerUtils;
 import cn.drabevex.dailycoupon.ui.goods.GoodsBrowsingHistoryActivity;
-import cn.drabevex.easyandroid.EasyFragment;
+import com.dalviria.easyandroid.EasyFragment;
 import cn.drabevex.easyandroid.EasyPreferences;
-import cn.drabevex.easyandroid.EasyTypeAction;
+import com.dalviria.easyandroid.EasyTypeAction;
 import cn.drabevex.easyandroid.bind.ViewFindUtils;
-import cn.drabevex.easyandroid.http.EasyHttp;
+import com.dalviria.easyandroid.http.EasyHttp;
 import cn.drabevex.easyandroid.util.BundleUtils;
-import cn.drabevex.easyandroid.util.ClickUtils;
-import cn.drabevex.easyandroid.util.ConfigUtils;
-import cn.drabevex.easyandroid.util.PreferencesUtils;
-import cn.drabevex.easyandroid.util.ToastUtils;
+import com.dalviria.easyandroid.helper.ClickUtils;
+import com.dalviria.easyandroid.helper.ConfigUtils;
+import com.dalviria.easyandroid.helper.PreferencesUtils;
+import com.dalviria.easyandroid.helper.ToastUtils;
 import cn.drabevex.easyandroid.util.character.HexTransformatUtils;
 import cn.drabevex.easyandroid.util.image.GlideUtils;
 import cn.drabevex.easyandroid.util.res.DimenUtils;
-import cn.drabevex.easyandroid.util.res.ResourceUtils;
-import cn.drabevex.easyandroid.util.system.ActivityUtils;
+import com.dalviria.easyandroid.util.res.ResourceUtils;
+import com.dalviria.easyandroid.helper.system.ActivityUtils;
 import cn.drabevex.easyandroid.util.system.ClipboardUtils;
 import cn.drabevex.easyandroid.util.system.MarketUtils;
 import cn.drabevex.easyandroid.util.umeng.AppAgentUtils;
 import cn.drabevex.easyandroid.util.umeng.PushAgentUtils;
-import cn.drabevex.easyandroid.view.swiperefreshlayout.RefreshLayout;
+import com.dalviria.easyandroid.view.swiperefreshlayout.RefreshLayout;
 
 import com.google.gson.JsonObject;
 
@@ -299,10 +299,6 @@ public class UserMineFragment extends EasyFragment implements SwipeRefreshLayout
     }
 
     public void onMineUserInfoClick(View view) {
-        if (ClickUtils.isFastClick()) {
-            return;
-        }
-
         UserBase user = UserBaseUtils.getCurUser(activity);
         if (null != user) {
             AppAgentUtils.onEvent(activity, "USER_CENTER_ITEM", "USER_MINE_USER_INFO");
@@ -380,7 +376,7 @@ public class UserMineFragment extends EasyFragment implements SwipeRefreshLayout
 
     public void onSettingClick(View view) {
         AppAgentUtils.onEvent(activity, "USER_CENTER_ITEM", "USER_MINE_SETTING");
-        EasyTypeAction.startAction(activity, "", "class", "cn.drabevex.easyandroid.ui.EasySettingActivity", "");
+        EasyTypeAction.startAction(activity, "", "class", "com.dalviria.easyandroid.ui.EasySettingActivity", "");
     }
 
     /**

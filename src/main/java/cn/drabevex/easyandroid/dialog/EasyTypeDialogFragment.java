@@ -16,13 +16,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import cn.drabevex.android.R;
-import cn.drabevex.easyandroid.EasyTypeAction;
+import com.dalviria.easyandroid.EasyTypeAction;
 import cn.drabevex.easyandroid.bind.ViewFindUtils;
 import cn.drabevex.easyandroid.util.BundleUtils;
-import cn.drabevex.easyandroid.util.ConfigUtils;
-import cn.drabevex.easyandroid.util.PreferencesUtils;
+import com.dalviria.easyandroid.helper.ConfigUtils;
+import com.dalviria.easyandroid.helper.PreferencesUtils;
 import cn.drabevex.easyandroid.util.character.Spanny;
-import cn.drabevex.easyandroid.util.res.ColorUtils;
+import com.dalviria.easyandroid.util.res.ColorUtils;
 import cn.drabevex.easyandroid.util.res.DimenUtils;
 import cn.drabevex.easyandroid.util.res.DrawableUtils;
 
@@ -163,12 +163,12 @@ public class EasyTypeDialogFragment extends AppCompatBaseDialogFragment {
         }
         // An absent or empty title leaves the title view untouched, so its gravity changes only
         // when text is shown.
-        CharSequence title = BundleUtils.getExtra(getArguments(), "title", new Spanny());
+        CharSequence title = BundleUtils.getExtra(getArguments(), "title", getArguments().getInt("titleId") != 0 ? getText(getArguments().getInt("titleId")) : new Spanny());
         if (!TextUtils.isEmpty(title)) {
             ViewFindUtils.setTextFt(viewLayout, R.id.easy_dialog_title, title);
             ViewFindUtils.setGravity(viewLayout, R.id.easy_dialog_title,center? Gravity.CENTER: Gravity.LEFT);
         }
-        CharSequence content = BundleUtils.getExtra(getArguments(), "content", new Spanny());
+        CharSequence content = BundleUtils.getExtra(getArguments(), "content", getArguments().getInt("contentId") != 0 ? getText(getArguments().getInt("contentId")) : new Spanny());
         if (!TextUtils.isEmpty(content)) {
             ViewFindUtils.setTextFt(viewLayout, R.id.easy_dialog_content, content);
         }
@@ -183,8 +183,8 @@ public class EasyTypeDialogFragment extends AppCompatBaseDialogFragment {
         }
 
         // The positive button is styled, shown and wired only when "positiveText" is non-empty;
-        // that key is written only by positiveButton(CharSequence, ...).
-        CharSequence positiveText = BundleUtils.getExtra(getArguments(), "positiveText", new Spanny());
+        // positiveButton(int, ...) stores a string id under "positiveTextId", the default here.
+        CharSequence positiveText = BundleUtils.getExtra(getArguments(), "positiveText", getArguments().getInt("positiveTextId") != 0 ? getText(getArguments().getInt("positiveTextId")) : new Spanny());
         if (!TextUtils.isEmpty(positiveText)) {
             String actionColor = ColorUtils.colorToString(ContextCompat.getColor(getContext(), R.color.easy_action_color));
             // A non-empty "button_color" preference overrides the theme action color. Either
@@ -213,7 +213,7 @@ public class EasyTypeDialogFragment extends AppCompatBaseDialogFragment {
             });
         }
 
-        CharSequence negativeText = BundleUtils.getExtra(getArguments(), "negativeText", new Spanny());
+        CharSequence negativeText = BundleUtils.getExtra(getArguments(), "negativeText", getArguments().getInt("negativeTextId") != 0 ? getText(getArguments().getInt("negativeTextId")) : new Spanny());
         if (!TextUtils.isEmpty(negativeText)) {
             ViewFindUtils.setVisible(viewLayout, R.id.easy_dialog_button_negative, true);
             ViewFindUtils.setTextFt(viewLayout, R.id.easy_dialog_button_negative, negativeText);

@@ -14,16 +14,16 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 
 import cn.drabevex.android.R;
-import cn.drabevex.easyandroid.EasyActivity;
+import com.dalviria.easyandroid.EasyActivity;
 import cn.drabevex.easyandroid.dialog.EasyAlertDialogFragment;
 import cn.drabevex.easyandroid.easypermission.EasyPermission;
 import cn.drabevex.easyandroid.util.BundleUtils;
 import cn.drabevex.easyandroid.util.LogUtils;
-import cn.drabevex.easyandroid.util.ToastUtils;
-import cn.drabevex.easyandroid.util.file.CacheUtils;
+import com.dalviria.easyandroid.helper.ToastUtils;
+import com.dalviria.easyandroid.helper.cache.CacheUtils;
 import cn.drabevex.easyandroid.util.file.FileProviderUtils;
 import cn.drabevex.easyandroid.util.file.FileUtil;
-import cn.drabevex.easyandroid.util.system.ActivityUtils;
+import com.dalviria.easyandroid.helper.system.ActivityUtils;
 import cn.drabevex.easyandroid.util.system.PackageManagerUtils;
 
 import java.io.File;

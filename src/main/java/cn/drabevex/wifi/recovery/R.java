@@ -38,6 +38,7 @@ public final class R {
         private id() {
         }
 
+        public static int blank_activity = 2131361890;
         public static int home_ad_layout = 2131362368;
         public static int home_magic_layout = 2131362372;
         public static int home_more = 2131362373;
@@ -98,6 +99,11 @@ public final class R {
         public static int pwd_generate_upper_letters = 2131362688;
         public static int pwd_list_wifi_ssid = 2131362689;
         public static int pwd_not_root_layout = 2131362690;
+        public static int pwdview_ad_layout = 2131362691;
+        public static int pwdview_pwd = 2131362692;
+        public static int pwdview_share_qrcode = 2131362693;
+        public static int pwdview_share_tips = 2131362694;
+        public static int pwdview_ssid = 2131362695;
         public static int swipe_target = 2131362802;
         public static int titlebar = 2131362844;
     }
@@ -106,6 +112,7 @@ public final class R {
         private layout() {
         }
 
+        public static int blank_activity = 2131558420;
         public static int home_fragment = 2131558551;
         public static int lan_device_detail_activity = 2131558561;
         public static int lan_device_item_layout = 2131558562;
@@ -116,6 +123,7 @@ public final class R {
         public static int pwd_generate_activity = 2131558637;
         public static int pwd_list_item_layout = 2131558638;
         public static int pwd_not_root_activity = 2131558639;
+        public static int pwdview_activity = 2131558640;
     }
 
     public static final class mipmap {
@@ -222,6 +230,9 @@ public final class R {
         public static int pwd_generate_pwd_tips = 2131886774;
         public static int pwd_generate_symbols = 2131886775;
         public static int pwd_generate_upper_letters = 2131886776;
+        public static int pwdview_pwd = 2131886777;
+        public static int pwdview_pwd_none = 2131886778;
+        public static int pwdview_share_tips = 2131886779;
         public static int requesting_location_access = 2131886780;
         public static int setting_push_switch_layout_visible = 2131886830;
         public static int wifi_easypermission_access_fine_location = 2131887193;

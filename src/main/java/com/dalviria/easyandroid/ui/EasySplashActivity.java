@@ -27,7 +27,7 @@ import com.dalviria.easyandroid.EasyTypeAction;
 import com.dalviria.easyandroid.EasyUtils;
 import com.dalviria.easyandroid.bind.BindHelper;
 import com.dalviria.easyandroid.data.model.DataResult;
-import com.dalviria.easyandroid.dialog.EasyAlertDialogFragment;
+import cn.drabevex.easyandroid.dialog.EasyAlertDialogFragment;
 import com.dalviria.easyandroid.easyjni.EasyJinUtils;
 import com.dalviria.easyandroid.easypermission.PermissionHelper;
 import com.dalviria.easyandroid.helper.ClickUtils;

@@ -11,14 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.drabevex.adplus.AdPlus;
-import cn.drabevex.easyandroid.EasyFragment;
+import com.dalviria.easyandroid.EasyFragment;
 import cn.drabevex.easyandroid.bind.ViewFindUtils;
 import cn.drabevex.easyandroid.dialog.EasyAlertDialogFragment;
-import cn.drabevex.easyandroid.ui.EasySettingActivity;
+import com.dalviria.easyandroid.ui.EasySettingActivity;
 import cn.drabevex.easyandroid.util.LogUtils;
 import cn.drabevex.easyandroid.util.gson.GsonUtils;
-import cn.drabevex.easyandroid.util.system.WifiManagerUtils;
-import cn.drabevex.easyandroid.view.titlebar.TitleBar;
+import cn.drabevex.wifi.scanner.util.WifiManagerUtils;
+import com.dalviria.easyandroid.view.titlebar.TitleBar;
 import cn.drabevex.wifi.recovery.R;
 import cn.drabevex.wifi.recovery.util.WiFiPwdFileUtils;
 import cn.drabevex.wifi.scanner.ui.LanDeviceListActivity;

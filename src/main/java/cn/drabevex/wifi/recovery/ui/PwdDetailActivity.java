@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.drabevex.easyandroid.EasyActivity;
+import com.dalviria.easyandroid.EasyActivity;
 import cn.drabevex.easyandroid.bind.ViewFindUtils;
 import cn.drabevex.easyandroid.util.BundleUtils;
 import cn.drabevex.easyandroid.util.gson.GsonUtils;
-import cn.drabevex.easyandroid.view.titlebar.TitleBar;
+import com.dalviria.easyandroid.view.titlebar.TitleBar;
 import cn.drabevex.wifi.recovery.R;
 
 import com.google.zxing.BarcodeFormat;

@@ -112,7 +112,7 @@ public class PwdViewActivity extends EasyActivity {
             Map<EncodeHintType, Object> map = new Hashtable<>();
             map.put(EncodeHintType.MARGIN, 1);
             BarcodeEncoder qrCodeEncoder = new BarcodeEncoder();
-            Bitmap bitmap = qrCodeEncoder.e(
+            Bitmap bitmap = qrCodeEncoder.encodeBitmap(
                     qrCodeString,
                     BarcodeFormat.QR_CODE,
                     getResources().getDisplayMetrics().widthPixels / 2,

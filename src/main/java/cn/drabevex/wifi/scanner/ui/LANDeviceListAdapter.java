@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.drabevex.easyandroid.EasyActivity;
+import com.dalviria.easyandroid.EasyActivity;
 import cn.drabevex.easyandroid.util.gson.GsonUtils;
-import cn.drabevex.easyandroid.util.res.ResourceUtils;
+import com.dalviria.easyandroid.util.res.ResourceUtils;
 import cn.drabevex.easyandroid.view.recyclerview.baseadapter.ViewHolder;
 import cn.drabevex.easyandroid.view.recyclerview.baseadapter.wrapper.CommonHeaderFooterAdapter;
 import cn.drabevex.wifi.recovery.R;

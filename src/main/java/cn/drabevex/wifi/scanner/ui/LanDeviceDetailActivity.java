@@ -3,11 +3,11 @@ package cn.drabevex.wifi.scanner.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.drabevex.easyandroid.EasyActivity;
+import com.dalviria.easyandroid.EasyActivity;
 import cn.drabevex.easyandroid.bind.ViewFindUtils;
 import cn.drabevex.easyandroid.util.BundleUtils;
 import cn.drabevex.easyandroid.util.gson.GsonUtils;
-import cn.drabevex.easyandroid.view.titlebar.TitleBar;
+import com.dalviria.easyandroid.view.titlebar.TitleBar;
 import cn.drabevex.wifi.recovery.R;
 import cn.drabevex.wifi.scanner.util.LANDeviceUtils;
 
@@ -43,7 +43,7 @@ public class LanDeviceDetailActivity extends EasyActivity {
         ViewFindUtils.setText(view, R.id.lan_device_detail_manufacturer, this.device.getManufacturer());
         ViewFindUtils.setText(view, R.id.lan_device_detail_model, this.device.getModel());
         ViewFindUtils.setText(view, R.id.lan_device_detail_os, this.device.getOs());
-        ViewFindUtils.setText(view, R.id.lan_device_detail_known_or_not, LANDeviceUtils.knownOrNot(activity, "", ""));
+        ViewFindUtils.setText(view, R.id.lan_device_detail_known_or_not, LANDeviceUtils.knownOrNot(activity, this.device.getIp(), this.device.getMac()));
 
         // Each row is hidden when its value is null or empty, so only the fields the device
         // reported are shown.

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.drabevex.easyandroid.EasyActivity;
+import com.dalviria.easyandroid.EasyActivity;
 import cn.drabevex.easyandroid.bind.ViewFindUtils;
 import cn.drabevex.easyandroid.easypermission.EasyPermission;
 import cn.drabevex.easyandroid.util.LogUtils;
 import cn.drabevex.easyandroid.util.gson.GsonUtils;
 import cn.drabevex.easyandroid.util.system.IpAddressUtils;
-import cn.drabevex.easyandroid.view.loadinglayout.LoadingLayout;
-import cn.drabevex.easyandroid.view.swiperefreshlayout.RefreshLayout;
+import com.dalviria.easyandroid.view.loadinglayout.LoadingLayout;
+import com.dalviria.easyandroid.view.swiperefreshlayout.RefreshLayout;
 import cn.drabevex.wifi.recovery.R;
 import cn.drabevex.wifi.scanner.udp.UPnPDevice;
 import cn.drabevex.wifi.scanner.udp.UPnPDiscovery;

@@ -2,7 +2,7 @@ package cn.drabevex.wifi.scanner.util;
 
 import android.content.Context;
 
-import cn.drabevex.easyandroid.util.PreferencesUtils;
+import com.dalviria.easyandroid.helper.PreferencesUtils;
 import cn.drabevex.wifi.scanner.ui.LANDevice;
 
 import java.util.Collections;

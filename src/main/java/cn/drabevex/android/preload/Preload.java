@@ -1,0 +1,4 @@
+package cn.drabevex.android.preload;
+
+public class Preload {
+}

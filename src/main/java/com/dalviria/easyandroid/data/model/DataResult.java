@@ -1,0 +1,4 @@
+package com.dalviria.easyandroid.data.model;
+
+public class DataResult<T> {
+}

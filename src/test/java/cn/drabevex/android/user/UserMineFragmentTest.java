@@ -1,6 +1,6 @@
 package cn.drabevex.android.user;
 
-import static cn.drabevex.dailycoupon.ui.shop.ShopGoodsListFragmentTest.await;
+import static cn.drabevex.wifi.recovery.Await.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,7 +129,7 @@ public class UserMineFragmentTest {
             RefreshLayout refresh = fragment.getView().findViewById(R.id.refresh_layout);
             refresh.setRefreshing(true);
             fragment.onRefresh();
-            await(() -> !refresh.isRefreshing());
+            until(() -> !refresh.isRefreshing());
             assertEquals("Wi-Fi Fan", text(R.id.user_mine_nick_name));
             assertEquals("Invite code:EKH", text(R.id.user_mine_code_content));
             assertEquals("10001", UserBaseUtils.getCurUser(app).getUserId());

@@ -1,5 +1,6 @@
 package com.dalviria.easyandroid.ui;
 
+import static cn.drabevex.wifi.recovery.Await.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class EasySettingActivityTest {
@@ -79,16 +78,6 @@ public class EasySettingActivityTest {
         lastClick = at;
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void until(BooleanSupplier condition) {
-        long deadline = System.nanoTime() + 20_000_000_000L;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.nanoTime() < deadline);
-            LockSupport.parkNanos(10_000_000L);
-        }
     }
 
     private AlertDialog dialog() {

@@ -1,5 +1,6 @@
 package cn.drabevex.dailycoupon.ui.shop;
 
+import static cn.drabevex.wifi.recovery.Await.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 /** Issue 10: a shop's goods, paged from the backend stand-in (shop s1 has g101..g112). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +38,6 @@ public class ShopGoodsListFragmentTest {
     private RecyclerView list;
     private GoodsListAdapter adapter;
     private RefreshLayout refresh;
-
-    public static void await(BooleanSupplier condition) {
-        long deadline = System.nanoTime() + 20_000_000_000L;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.nanoTime() < deadline);
-            LockSupport.parkNanos(10_000_000L);
-        }
-    }
 
     public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -92,7 +81,7 @@ public class ShopGoodsListFragmentTest {
     @Test
     public void firstPageHasTheShopHeaderWithoutTheGivenGoods() {
         open("g103");
-        await(() -> adapter.getPage() == 1);
+        until(() -> adapter.getPage() == 1);
         assertEquals(9, ids().size());
         assertEquals("g101", ids().get(0));
         assertFalse(ids().contains("g103"));
@@ -112,12 +101,12 @@ public class ShopGoodsListFragmentTest {
     @Test
     public void scrollingLoadsTheNextPageUntilAShortPageEndsTheList() {
         open("g111");
-        await(() -> adapter.getPage() == 1);
+        until(() -> adapter.getPage() == 1);
         assertEquals(10, ids().size());
         assertFalse(refresh.isNoMoreData());
         layout(root);
         list.scrollBy(0, 100000);
-        await(() -> adapter.getPage() == 2);
+        until(() -> adapter.getPage() == 2);
         assertEquals(11, ids().size());
         assertEquals("g112", ids().get(10));
         assertFalse(ids().contains("g111"));
@@ -133,7 +122,7 @@ public class ShopGoodsListFragmentTest {
     public void aBackendErrorKeepsTheListAndShowsIt() {
         backend.close();
         open("g101");
-        await(() -> ShadowToast.getLatestToast() != null);
+        until(() -> ShadowToast.getLatestToast() != null);
         assertFalse(refresh.isRefreshing());
         assertEquals(0, adapter.getPage());
         assertEquals(0, ids().size());

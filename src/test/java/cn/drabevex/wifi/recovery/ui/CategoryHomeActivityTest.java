@@ -1,6 +1,6 @@
 package cn.drabevex.wifi.recovery.ui;
 
-import static cn.drabevex.dailycoupon.ui.shop.ShopGoodsListFragmentTest.await;
+import static cn.drabevex.wifi.recovery.Await.until;
 import static cn.drabevex.dailycoupon.ui.shop.ShopGoodsListFragmentTest.layout;
 import static org.junit.Assert.*;
 
@@ -49,7 +49,7 @@ public class CategoryHomeActivityTest {
             SharedPrefs.putString(app, "base_url", backend.url());
             CategoryHomeActivity activity = Robolectric.buildActivity(CategoryHomeActivity.class).setup().get();
             RecyclerView categories = activity.findViewById(R.id.category_home_list);
-            await(() -> categories.getAdapter().getItemCount() == 3 && goods(activity) != null && goods(activity).getPage() == 1);
+            until(() -> categories.getAdapter().getItemCount() == 3 && goods(activity) != null && goods(activity).getPage() == 1);
             assertEquals(6, titles(goods(activity)).size());
             assertEquals("Green tea 250 g", titles(goods(activity)).get(0));
 
@@ -59,7 +59,7 @@ public class CategoryHomeActivityTest {
             assertEquals("Digital", ((TextView) categories.getChildAt(2)).getText().toString());
 
             categories.getChildAt(2).performClick();
-            await(() -> goods(activity).getPage() == 1);
+            until(() -> goods(activity).getPage() == 1);
             assertEquals(List.of("USB-C cable", "Wireless mouse", "Phone stand"), titles(goods(activity)));
         }
     }

@@ -1,5 +1,6 @@
 package cn.drabevex.wifi.recovery.ui;
 
+import static cn.drabevex.wifi.recovery.Await.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -45,16 +43,6 @@ public class SplashActivityTest {
     @After
     public void tearDown() {
         backend.close();
-    }
-
-    private static void until(BooleanSupplier condition) {
-        long deadline = System.nanoTime() + 20_000_000_000L;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.nanoTime() < deadline);
-            LockSupport.parkNanos(10_000_000L);
-        }
     }
 
     @Test

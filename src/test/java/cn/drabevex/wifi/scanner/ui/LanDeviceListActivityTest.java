@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.drabevex.stubs.upnp.UPnPRouterResponder;
 import cn.drabevex.wifi.recovery.R;
-import cn.drabevex.wifi.scanner.Await;
+import cn.drabevex.wifi.recovery.Await;
 import cn.drabevex.wifi.scanner.udp.UPnPDiscovery;
 import cn.drabevex.wifi.scanner.util.LANDeviceUtils;
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 
-import cn.drabevex.wifi.scanner.Await;
+import cn.drabevex.wifi.recovery.Await;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;

@@ -1,4 +1,4 @@
-package cn.drabevex.wifi.scanner;
+package cn.drabevex.wifi.recovery;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

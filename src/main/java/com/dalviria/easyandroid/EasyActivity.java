@@ -73,10 +73,10 @@ public class EasyActivity extends AppCompatActivity {
 
     /**
      * Colours the status bar (and, when colorChangeable, the navigation bar) with a colour taken
-     * from the page; isColorDark picks the dark bar icons, as the caller picks the dark title.
+     * from the page; a dark colour gets light bar icons and a white title.
      */
     public void updateBarColor(boolean isColorDark, boolean colorChangeable, int color) {
-        applyStatusBarStyle(isColorDark, colorChangeable, color);
+        applyStatusBarStyle(!isColorDark, colorChangeable, color);
     }
 
     /**

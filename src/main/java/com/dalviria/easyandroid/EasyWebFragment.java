@@ -210,7 +210,7 @@ public class EasyWebFragment extends EasyFragment implements View.OnKeyListener,
                                 barColor = ColorUtils.toHexString(color);
                                 if (titleBar != null) {
                                     titleBar.setBackgroundColor(color);
-                                    titleBar.setTitleColor(isColorDark ? ContextCompat.getColor(activity, R.color.easy_item_text) : Color.WHITE);
+                                    titleBar.setTitleColor(isColorDark ? Color.WHITE : ContextCompat.getColor(activity, R.color.easy_item_text));
                                 }
                                 if (colorChangeable && bottomNavBar != null) {
                                     bottomNavBar.setBackgroundColor(color);
@@ -368,7 +368,7 @@ public class EasyWebFragment extends EasyFragment implements View.OnKeyListener,
             boolean colorChangeable = TextUtils.equals(AppConfigUtils.getValue(activity, "navigation_bar_color_enable"), "1");
             if (titleBar != null) {
                 titleBar.setBackgroundColor(color);
-                titleBar.setTitleColor(isColorDark ? ContextCompat.getColor(activity, R.color.easy_item_text) : Color.WHITE);
+                titleBar.setTitleColor(isColorDark ? Color.WHITE : ContextCompat.getColor(activity, R.color.easy_item_text));
             }
             if (colorChangeable && bottomNavBar != null) {
                 bottomNavBar.setBackgroundColor(color);

@@ -2,9 +2,8 @@
 // data file's "apps" entry of the asking package (query parameter pkgname).
 //   GET /app/preload?pkgname=..        -> {"config": the app's online config}; values that are
 //                                         paths of this server ("/...") become absolute URLs
-//   GET /app/update?pkgname=..&vercode=N -> the newest version {versionCode, versionName,
-//                                         downloadUrl, updateDesc} and whether it is newer than N
-//                                         ("hasUpdate"); code 404 for an unknown package
+//   GET /app/update?pkgname=..         -> the newest version {versionCode, versionName,
+//                                         downloadUrl, updateDesc}; code 404 for an unknown package
 package cn.drabevex.stubs.backend;
 
 import com.google.gson.JsonObject;
@@ -37,19 +36,11 @@ public class AppApi {
             if (app == null) {
                 return;
             }
-            long installed;
-            try {
-                installed = Long.parseLong(Api.query(exchange).getOrDefault("vercode", "0"));
-            } catch (NumberFormatException e) {
-                Api.send(exchange, 400, "bad vercode", null);
-                return;
-            }
             JsonObject version = new JsonObject();
             version.addProperty("versionCode", app.get("versionCode").getAsLong());
             version.addProperty("versionName", app.get("versionName").getAsString());
             version.addProperty("downloadUrl", Api.absolute(exchange, app.get("downloadUrl").getAsString()));
             version.addProperty("updateDesc", app.get("updateDesc").getAsString());
-            version.addProperty("hasUpdate", app.get("versionCode").getAsLong() > installed);
             Api.send(exchange, 0, "ok", version);
         });
     }

@@ -29,7 +29,6 @@ public class PwdListActivity extends EasyActivity {
         titleBar.setLeftAction(new TitleBar.BackAction(activity));
 
         List<WiFiPwdInfo> wiFiPwdInfoList = WiFiPwdFileUtils.catPwdToList(activity);
-        ViewFindUtils.setVisible(view, cn.drabevex.android.R.id.pwd_list_empty, wiFiPwdInfoList.isEmpty());
         RecyclerView recyclerView = ViewFindUtils.findView(view, cn.drabevex.android.R.id.pwd_list_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         CommonHeaderFooterAdapter<WiFiPwdInfo> adapter = new CommonHeaderFooterAdapter<WiFiPwdInfo>(activity, R.layout.pwd_list_item_layout) {

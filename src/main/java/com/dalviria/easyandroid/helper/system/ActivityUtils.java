@@ -3,6 +3,7 @@ package com.dalviria.easyandroid.helper.system;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 public class ActivityUtils {
 
@@ -11,7 +12,7 @@ public class ActivityUtils {
     }
 
     public static boolean isIntentAvailable(Context context, Intent intent) {
-        return intent.resolveActivity(context.getPackageManager()) != null;
+        return context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null;
     }
 
     public static boolean hasIntentActivity(Context context, Intent intent) {

@@ -2,9 +2,12 @@ package cn.drabevex.wifi.recovery.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -15,11 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.dalviria.easyandroid.EasyActivityManager;
+import com.dalviria.easyandroid.EasyAppConfig;
+import com.dalviria.easyandroid.http.OkHttpUtils;
 
 import cn.drabevex.wifi.recovery.R;
 import cn.drabevex.wifi.scanner.ui.LanDeviceListActivity;
+import okhttp3.HttpUrl;
 
 /** Issue 2: the start shows the home screen, its entries start their screens, back asks to confirm. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +83,21 @@ public class MainActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void appStartsWholeAndBackOnALoneScreenOpensHome() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertNotNull(nm.getNotificationChannel(app.getPackageName()));
+        assertNotNull(nm.getNotificationChannel(app.getPackageName() + ".update"));
+        assertTrue(OkHttpUtils.getClient().cookieJar().loadForRequest(HttpUrl.get(EasyAppConfig.getBaseUrl(app)))
+                .toString().contains("pkgname=" + app.getPackageName()));
+        // Tracking starts afresh, as in a new process
+        ReflectionHelpers.setStaticField(EasyActivityManager.class, "instance", null);
+        PwdGenerateActivity lone = Robolectric.buildActivity(PwdGenerateActivity.class).setup().get();
+        lone.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(lone).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean shows(ViewGroup group, String text) {

@@ -67,6 +67,8 @@ public class LanDeviceListActivityTest {
             Intent detail = shadowOf(a).getNextStartedActivity();
             LANDevice sent = new Gson().fromJson(detail.getStringExtra("device"), LANDevice.class);
             assertEquals("LR-1", sent.getModel());
+            a.mRecyclerView.findViewById(R.id.lan_device_list_back).performClick();
+            assertTrue(a.isFinishing());
             controller.pause();
         } finally {
             System.clearProperty(UPnPDiscovery.SSDP_ADDRESS_PROPERTY);

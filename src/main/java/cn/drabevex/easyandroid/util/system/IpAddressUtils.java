@@ -1,27 +1,11 @@
 package cn.drabevex.easyandroid.util.system;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.net.SocketException;
-import java.util.Collections;
+import cn.drabevex.wifi.scanner.util.IPScanUtils;
 
 public class IpAddressUtils {
 
+    // The same address the LAN sweep scans from, so the "me" row matches it.
     public static String getLocalIpAddress() {
-        try {
-            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!networkInterface.isUp() || networkInterface.isLoopback()) {
-                    continue;
-                }
-                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
-                    if (address instanceof Inet4Address) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (SocketException ignored) {
-        }
-        return "";
+        return IPScanUtils.getLocalAddress();
     }
 }

@@ -63,8 +63,7 @@ public class EasyActivity extends AppCompatActivity {
     }
 
     public void finish(int enterAnim, int exitAnim) {
-        finish();
-        overridePendingTransition(enterAnim, exitAnim);
+        finishWithTransition(enterAnim, exitAnim);
     }
 
     public void overrideTransition(int enterAnim, int exitAnim) {
@@ -106,12 +105,10 @@ public class EasyActivity extends AppCompatActivity {
     public void setStatusBar(int statusBarColor, View statusBarHideView) {
         if (statusBarColor != Color.TRANSPARENT) {
             com.dalviria.easyandroid.statusbar.StatusBarUtils.setColor(this, statusBarColor, 0);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ColorUtils.isLightColor(statusBarColor)) {
-                    com.dalviria.easyandroid.statusbar.StatusBarUtils.setLightMode(this);
-                } else {
-                    com.dalviria.easyandroid.statusbar.StatusBarUtils.setDarkMode(this);
-                }
+            if (ColorUtils.isLightColor(statusBarColor)) {
+                com.dalviria.easyandroid.statusbar.StatusBarUtils.setLightMode(this);
+            } else {
+                com.dalviria.easyandroid.statusbar.StatusBarUtils.setDarkMode(this);
             }
         }
         if (statusBarHideView != null) {

@@ -57,9 +57,6 @@ public class EasyFragment extends Fragment {
     public void onInitData() {
     }
 
-    public void retry() {
-    }
-
     public void setThemeColor(int viewId) {
         View themeView = ViewFindUtils.findView(view, viewId);
         if (themeView != null && activity != null) {

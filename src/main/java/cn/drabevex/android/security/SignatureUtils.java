@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
 
-import java.security.MessageDigest;
+import com.dalviria.easyandroid.util.encryption.EncryptionUtils;
 
 public class SignatureUtils {
 
@@ -23,12 +23,7 @@ public class SignatureUtils {
             if (signatures == null || signatures.length == 0) {
                 return "";
             }
-            byte[] digest = MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray());
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
+            return EncryptionUtils.hash(signatures[0].toByteArray());
         } catch (Exception e) {
             return "";
         }

@@ -6,7 +6,6 @@ import android.view.View;
 import com.dalviria.easyandroid.EasyActivity;
 import com.dalviria.easyandroid.bind.BindUtils;
 import com.dalviria.easyandroid.view.titlebar.TitleBar;
-import com.google.gson.JsonObject;
 
 import cn.drabevex.android.R;
 
@@ -21,13 +20,13 @@ public class UserAccountSettingActivity extends EasyActivity {
         titleBar.setTitle(R.string.user_account_setting);
         titleBar.setOnBackClickListener(new TitleBar.BackClickListener(this));
 
-        JsonObject user = UserHelper.getUser(this, false);
+        UserBase user = UserBaseUtils.getCurUser(this);
         if (user == null) {
             finish();
             return;
         }
-        BindUtils.setText(this, R.id.user_account_nickname, user.has("nickName") ? user.get("nickName").getAsString() : "");
-        BindUtils.setText(this, R.id.user_account_user_id, user.has("userId") ? user.get("userId").getAsString() : "");
+        BindUtils.setText(this, R.id.user_account_nickname, user.getNickName());
+        BindUtils.setText(this, R.id.user_account_user_id, user.getUserId());
         BindUtils.setClick(this, R.id.user_account_logout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

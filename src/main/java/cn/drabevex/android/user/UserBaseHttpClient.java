@@ -5,14 +5,12 @@ import android.content.Context;
 import com.dalviria.easyandroid.helper.SharedPrefs;
 import com.dalviria.easyandroid.http.EasyHttp;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.concurrent.Callable;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import okhttp3.Response;
 
 /**
  * The server's user requests.
@@ -29,8 +27,8 @@ public class UserBaseHttpClient {
         return Observable.fromCallable(new Callable<JsonObject>() {
             @Override
             public JsonObject call() {
-                try (Response response = EasyHttp.get(context).url("user/token_login").execute()) {
-                    JsonObject result = JsonParser.parseString(response.body().string()).getAsJsonObject();
+                try {
+                    JsonObject result = EasyHttp.get(context).url("user/token_login").executeJson();
                     UserHelper.updateUser(context, result, SharedPrefs.getString(context, "user_login_type", ""), true);
                     return result;
                 } catch (Exception e) {

@@ -3,7 +3,6 @@ package cn.drabevex.easyandroid.easypermission;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import androidx.activity.ComponentActivity;
@@ -11,7 +10,6 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.dalviria.easyandroid.easypermission.PermissionHelper;
 import com.dalviria.easyandroid.easypermission.PermissionUtils;
@@ -168,7 +166,7 @@ public class EasyPermission {
     private String[] deniedPermissions() {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (!PermissionUtils.hasPermissions(activity, permission)) {
                 denied.add(permission);
             }
         }

@@ -1,8 +1,6 @@
 package com.dalviria.easyandroid.http;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
@@ -26,16 +24,10 @@ public class EasyHttpCookie {
     }
 
     public static List<String> getBasicCookieList(Context context) {
-        String versionName = "";
-        try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            versionName = packageInfo.versionName;
-        } catch (PackageManager.NameNotFoundException ignored) {
-        }
         List<String> cookies = new ArrayList<>();
         cookies.add(cookie("pkgname", context.getPackageName()));
         cookies.add(cookie("vercode", String.valueOf(MetaDataUtils.getVersionCode(context))));
-        cookies.add(cookie("vername", versionName));
+        cookies.add(cookie("vername", MetaDataUtils.getVersionName(context)));
         cookies.add(cookie("channel", MetaDataUtils.getMetaData(context, "UMENG_CHANNEL")));
         cookies.add(cookie("platform", "android"));
         return cookies;

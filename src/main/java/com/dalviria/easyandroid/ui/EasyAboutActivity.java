@@ -1,11 +1,11 @@
 package com.dalviria.easyandroid.ui;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.dalviria.easyandroid.EasyActivity;
 import com.dalviria.easyandroid.R;
 import com.dalviria.easyandroid.bind.BindUtils;
+import com.dalviria.easyandroid.helper.app.MetaDataUtils;
 import com.dalviria.easyandroid.view.titlebar.TitleBar;
 
 public class EasyAboutActivity extends EasyActivity {
@@ -19,13 +19,8 @@ public class EasyAboutActivity extends EasyActivity {
         titleBar.setTitle(R.string.about_title);
         titleBar.setOnBackClickListener(new TitleBar.BackClickListener(this));
 
-        String versionName = "";
-        try {
-            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException ignored) {
-        }
         BindUtils.setText(this, R.id.about_app_name, getString(R.string.app_name));
-        BindUtils.setText(this, R.id.about_app_version, getString(R.string.about_version, versionName));
+        BindUtils.setText(this, R.id.about_app_version, getString(R.string.about_version, MetaDataUtils.getVersionName(this)));
         BindUtils.setText(this, R.id.about_app_desc, getString(R.string.about_app_desc));
     }
 }

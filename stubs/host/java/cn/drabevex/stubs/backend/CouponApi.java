@@ -55,11 +55,12 @@ public class CouponApi {
             sendPage(exchange, query, goods);
         });
         server.createContext("/goods/history", exchange -> {
-            String userId = userId(data, Api.cookie(exchange, "token"));
-            if (userId == null) {
+            JsonObject user = UserApi.findUser(data, Api.cookie(exchange, "token"));
+            if (user == null) {
                 Api.send(exchange, 401, "not logged in", null);
                 return;
             }
+            String userId = value(user, "userId");
             JsonObject history = data.object("coupon").has("browsingHistory") ? data.object("coupon").getAsJsonObject("browsingHistory") : new JsonObject();
             List<JsonObject> goods = new ArrayList<>();
             if (history.has(userId)) {
@@ -82,20 +83,6 @@ public class CouponApi {
 
     private static String value(JsonObject object, String name) {
         return object.has(name) ? object.get(name).getAsString() : "";
-    }
-
-    // The id of the user whose token this is, or null
-    private static String userId(Data data, String token) {
-        if (token.isEmpty() || !data.root().has("users")) {
-            return null;
-        }
-        for (JsonElement element : data.root().getAsJsonArray("users")) {
-            JsonObject user = element.getAsJsonObject();
-            if (token.equals(value(user, "token"))) {
-                return value(user, "userId");
-            }
-        }
-        return null;
     }
 
     private static void sendPage(HttpExchange exchange, Map<String, String> query, List<JsonObject> goods) throws IOException {

@@ -32,7 +32,7 @@ public class UserApi {
         });
     }
 
-    private static JsonObject findUser(Data data, String token) {
+    static JsonObject findUser(Data data, String token) {
         if (token.isEmpty() || !data.root().has("users")) {
             return null;
         }

@@ -1,14 +1,11 @@
 package cn.drabevex.dailycoupon.ui.goods;
 
 import android.app.Activity;
-import android.widget.ImageView;
 
 import cn.drabevex.android.R;
 import cn.drabevex.easyandroid.bind.ViewFindUtils;
 import cn.drabevex.easyandroid.view.recyclerview.baseadapter.ViewHolder;
 import cn.drabevex.easyandroid.view.recyclerview.baseadapter.wrapper.CommonHeaderFooterAdapter;
-
-import com.dalviria.easyandroid.helper.image.ImageLoader;
 
 import java.util.List;
 
@@ -28,8 +25,7 @@ public class GoodsListAdapter extends CommonHeaderFooterAdapter<Goods> {
     public void convert(ViewHolder holder, Goods item, int position) {
         holder.setText(R.id.goods_list_item_title, item.getTitle());
         holder.setText(R.id.goods_list_item_price, activity.getString(R.string.goods_list_item_price, item.getPrice()));
-        ImageView picView = ViewFindUtils.findView(holder.itemView, R.id.goods_list_item_pic);
-        ImageLoader.with(activity).load(item.getPic()).placeholder(R.drawable.image_default).into(picView);
+        ViewFindUtils.setImageUrl(holder.itemView, R.id.goods_list_item_pic, activity, item.getPic(), R.drawable.image_default);
     }
 
     public int getPage() {

@@ -5,17 +5,12 @@ package cn.drabevex.dailycoupon.ui.shop;
  * the server gives them (e.g. "4.8").
  */
 public class Shop {
-    private String shopId;
     private String shopName;
     private String shopLogo;
     private int shopType;
     private String scoreDsr;
     private String scoreService;
     private String scoreShip;
-
-    public String getShopId() {
-        return shopId;
-    }
 
     public String getShopName() {
         return shopName;

@@ -9,7 +9,7 @@ public class ResUtils {
     }
 
     public static int getIdentifier(Context context, String name) {
-        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        int id = ResourceUtils.getDrawableId(context, name);
         if (id == 0) {
             id = context.getResources().getIdentifier(name, "mipmap", context.getPackageName());
         }

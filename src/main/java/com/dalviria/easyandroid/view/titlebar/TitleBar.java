@@ -71,10 +71,7 @@ public class TitleBar extends LinearLayout {
     }
 
     public void setOnBackClickListener(BackClickListener listener) {
-        ImageView backView = createImageView(R.drawable.easy_titlebar_back);
-        backView.setOnClickListener(listener);
-        leftLayout.removeAllViews();
-        leftLayout.addView(backView);
+        setLeftAction(listener);
     }
 
     protected void setAction(FrameLayout layout, final Action action) {
@@ -142,16 +139,9 @@ public class TitleBar extends LinearLayout {
         }
     }
 
-    public static class BackClickListener implements OnClickListener {
-        private final Activity activity;
-
+    public static class BackClickListener extends BackAction {
         public BackClickListener(Activity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            activity.onBackPressed();
+            super(activity);
         }
     }
 }

@@ -21,3 +21,5 @@ until [ "$(readlink /proc/$host/ns/net)" != "$(readlink /proc/$$/ns/net)" ]; do 
 ip link set scan1 netns $host
 nsenter -t $host -n sh -c 'ip addr add 198.18.0.2/24 dev scan1 && ip link set scan1 up'
 mvn -B -o test "$@"
+echo "The LAN scanner's ping sweep, from the app's log:"
+grep -h "IPScanUtils discovery onNext" -A 1 target/surefire-reports/*LanDeviceListActivityTest-output.txt || true

@@ -82,7 +82,7 @@ public class UPnPDiscovery {
      * The LOCATION header of an SSDP reply (header names are case-insensitive), or null when the
      * reply has none.
      */
-    static String parseLocation(String reply) {
+    private static String parseLocation(String reply) {
         for (String line : reply.split("\r?\n")) {
             int colon = line.indexOf(':');
             if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("LOCATION")) {

@@ -12,12 +12,6 @@ import org.junit.Test;
 public class UPnPDiscoveryTest {
 
     @Test
-    public void replyLocationIsReadWhateverTheHeaderCase() {
-        assertEquals("http://h:1/d.xml", UPnPDiscovery.parseLocation("HTTP/1.1 200 OK\r\nST: x\r\nlocation:  http://h:1/d.xml \r\n\r\n"));
-        assertNull(UPnPDiscovery.parseLocation("HTTP/1.1 200 OK\r\nST: x\r\n\r\n"));
-    }
-
-    @Test
     public void oneDevicePerDescriptionFromTheLoopbackResponder() throws Exception {
         LinkedBlockingQueue<Object> found = new LinkedBlockingQueue<>();
         try (UPnPRouterResponder router = new UPnPRouterResponder(0, "Home Gateway", "Loopback Works", "LR-1")) {

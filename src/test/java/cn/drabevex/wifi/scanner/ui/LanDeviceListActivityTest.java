@@ -18,9 +18,14 @@ import cn.drabevex.stubs.upnp.UPnPRouterResponder;
 import cn.drabevex.wifi.recovery.R;
 import cn.drabevex.wifi.recovery.Await;
 import cn.drabevex.wifi.scanner.udp.UPnPDiscovery;
+import cn.drabevex.wifi.scanner.util.IPScanUtils;
 import cn.drabevex.wifi.scanner.util.LANDeviceUtils;
 
 import com.google.gson.Gson;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class LanDeviceListActivityTest {
 
     @Test
-    public void listsThePhoneAndTheRouterWithLabelsAndCount() throws Exception {
+    public void listsThePhoneTheRouterAndTheHostsThatAnswerPing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -46,22 +51,31 @@ public class LanDeviceListActivityTest {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("HomeNet");
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        // ping goes on the app's PATH only inside build/test.sh's network namespace: this phone is
+        // 198.18.0.1 on its LAN, where 198.18.0.2 answers and no other address does
+        assertEquals("build/test.sh's LAN", "198.18.0.1", IPScanUtils.getLocalAddress());
+        Path ping = Paths.get("target/test-bin/ping");
+        Files.createDirectories(ping.getParent());
+        Files.deleteIfExists(ping);
+        Files.createSymbolicLink(ping, Paths.get("/usr/bin/ping"));
         try (UPnPRouterResponder router = new UPnPRouterResponder(0, "Home Gateway", "Loopback Works", "LR-1")) {
             System.setProperty(UPnPDiscovery.SSDP_ADDRESS_PROPERTY, router.address());
             ActivityController<LanDeviceListActivity> controller = Robolectric.buildActivity(LanDeviceListActivity.class).setup();
             LanDeviceListActivity a = controller.get();
-            Await.until(() -> a.list.size() == 2);
+            Await.until(() -> a.list.size() == 3);
+            Await.until(() -> ProcessHandle.current().children().count() == 0); // every ping has ended
             a.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             a.mRecyclerView.layout(0, 0, 1080, 4000);
 
             assertEquals("HomeNet", text(a.mRecyclerView, R.id.lan_device_list_state_desc));
-            assertEquals("2 devices discovered", text(a.mRecyclerView, R.id.lan_device_list_connect_device_count));
-            assertFalse("no LAN address", a.myIp.isEmpty());
-            View me = row(a.mRecyclerView, a.myIp), gateway = row(a.mRecyclerView, router.address().split(":")[0]);
+            assertEquals(3, a.list.size());
+            assertEquals("3 devices discovered", text(a.mRecyclerView, R.id.lan_device_list_connect_device_count));
+            View me = row(a.mRecyclerView, "198.18.0.1"), gateway = row(a.mRecyclerView, router.address().split(":")[0]);
             assertEquals("Me", text(me, R.id.lan_device_list_item_type));
             assertEquals("Router", text(gateway, R.id.lan_device_list_item_type));
             assertEquals("Home Gateway", text(gateway, R.id.lan_device_list_item_name));
+            assertEquals(a.getString(R.string.lan_device_name_generic), text(row(a.mRecyclerView, "198.18.0.2"), R.id.lan_device_list_item_name));
 
             gateway.performClick();
             Intent detail = shadowOf(a).getNextStartedActivity();
@@ -72,6 +86,7 @@ public class LanDeviceListActivityTest {
             controller.pause();
         } finally {
             System.clearProperty(UPnPDiscovery.SSDP_ADDRESS_PROPERTY);
+            Files.delete(ping);
         }
     }
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Issue 11: the "Mine" tab in a host activity; user 10001's partner code is 10001 in base 26. */
+/** The "Mine" tab in a host activity; user 10001's partner code is 10001 in base 26. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMineFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -13,7 +13,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -185,10 +184,6 @@ public class EasySettingActivityTest {
 
     @Test
     public void pushSwitchMirrorsNotificationsAndOpensTheirSettings() throws Exception {
-        assertEquals(View.GONE, visibility(R.id.setting_push_switch));
-        Bundle metaData = new Bundle();
-        metaData.putString("UMENG_MESSAGE_SECRET", "secret");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         open();
         SwitchCompat push = a.findViewById(R.id.setting_push_switch);

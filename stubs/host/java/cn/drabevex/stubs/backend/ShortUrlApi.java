@@ -34,8 +34,10 @@ public class ShortUrlApi {
                 }
             }
             if (code == null) {
-                // Codes are never removed, so the next number is free
-                code = Integer.toString(shortUrls.size() + 1, 36);
+                // The first number from the count of stored links on that no link holds
+                int next = shortUrls.size() + 1;
+                while (shortUrls.has(Integer.toString(next, 36))) next++;
+                code = Integer.toString(next, 36);
                 shortUrls.addProperty(code, longUrl);
                 data.save();
             }

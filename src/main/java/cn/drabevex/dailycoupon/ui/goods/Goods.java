@@ -11,10 +11,6 @@ public class Goods {
     private String pic;
     private String price;
 
-    public String getGoodsId() {
-        return goodsId;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -1,6 +1,7 @@
 package cn.drabevex.easyandroid.util.gson;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class GsonUtils {
 
@@ -10,7 +11,12 @@ public class GsonUtils {
         return GSON.toJson(object);
     }
 
+    // null for text that does not parse
     public static <T> T fromJson(String json, Class<T> cls) {
-        return GSON.fromJson(json, cls);
+        try {
+            return GSON.fromJson(json, cls);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 }

@@ -1,8 +1,5 @@
 package cn.drabevex.wifi.recovery.ui;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -11,6 +8,7 @@ import android.widget.TextView;
 
 import com.dalviria.easyandroid.EasyActivity;
 import cn.drabevex.easyandroid.bind.ViewFindUtils;
+import cn.drabevex.easyandroid.util.system.ClipboardUtils;
 import com.dalviria.easyandroid.helper.ToastUtils;
 import com.dalviria.easyandroid.view.titlebar.TitleBar;
 import cn.drabevex.wifi.recovery.R;
@@ -77,9 +75,12 @@ public class PwdGenerateActivity extends EasyActivity {
             @Override
             public void onClick(View v) {
                 TextView pwdView = ViewFindUtils.findView(view, R.id.pwd_generate_pwd);
-                ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboardManager.setPrimaryClip(ClipData.newPlainText("pwd", pwdView.getText()));
-                ToastUtils.show(activity, cn.drabevex.android.R.string.pwd_generate_copied);
+                ClipboardUtils.copyToClipboard(activity, pwdView.getText(), new ClipboardUtils.ClipboardListener<CharSequence>() {
+                    @Override
+                    public void onClipboard(int result, CharSequence data) {
+                        ToastUtils.show(activity, cn.drabevex.android.R.string.pwd_generate_copied);
+                    }
+                });
             }
         });
     }

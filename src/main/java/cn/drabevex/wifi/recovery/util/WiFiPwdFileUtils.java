@@ -19,13 +19,17 @@ import java.util.Map;
 
 public class WiFiPwdFileUtils {
 
-    private static final String CONFIG_STORE = "/data/misc/wifi/WifiConfigStore.xml";
+    // Android 11 and later keep the store in the Wi-Fi module's apex data, earlier versions in misc/wifi
+    private static final String[] CONFIG_STORES = {"/data/misc/apexdata/com.android.wifi/WifiConfigStore.xml",
+            "/data/misc/wifi/WifiConfigStore.xml"};
     private static final String WPA_SUPPLICANT = "/data/misc/wifi/wpa_supplicant.conf";
 
     public static List<WiFiPwdInfo> catPwdToList(Context context) {
-        String store = catAsRoot(CONFIG_STORE);
-        if (!TextUtils.isEmpty(store)) {
-            return parseConfigStore(store);
+        for (String path : CONFIG_STORES) {
+            String store = catAsRoot(path);
+            if (!TextUtils.isEmpty(store)) {
+                return parseConfigStore(store);
+            }
         }
         return parseWpaSupplicant(catAsRoot(WPA_SUPPLICANT));
     }

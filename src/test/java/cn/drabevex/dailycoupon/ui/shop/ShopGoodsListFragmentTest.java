@@ -20,6 +20,7 @@ import cn.drabevex.stubs.backend.BackendServer;
 import com.dalviria.easyandroid.EasyActivity;
 import com.dalviria.easyandroid.helper.SharedPrefs;
 import com.dalviria.easyandroid.view.swiperefreshlayout.RefreshLayout;
+import com.google.gson.Gson;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 10: a shop's goods, paged from the backend stand-in (shop s1 has g101..g112). */
+/** A shop's goods, paged from the backend stand-in (shop s1 has g101..g112). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopGoodsListFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -70,7 +71,7 @@ public class ShopGoodsListFragmentTest {
 
     private List<String> ids() {
         List<String> ids = new ArrayList<>();
-        for (Goods goods : adapter.getList()) ids.add(goods.getGoodsId());
+        for (Goods goods : adapter.getList()) ids.add(new Gson().toJsonTree(goods).getAsJsonObject().get("goodsId").getAsString());
         return ids;
     }
 

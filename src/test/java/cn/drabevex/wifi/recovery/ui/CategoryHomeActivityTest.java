@@ -25,7 +25,7 @@ import org.robolectric.*;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 10: the categories from the backend stand-in and the chosen category's goods. */
+/** The categories from the backend stand-in and the chosen category's goods. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryHomeActivityTest {
 

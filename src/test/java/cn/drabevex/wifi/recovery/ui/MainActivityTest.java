@@ -31,7 +31,7 @@ import cn.drabevex.wifi.recovery.R;
 import cn.drabevex.wifi.scanner.ui.LanDeviceListActivity;
 import okhttp3.HttpUrl;
 
-/** Issue 2: the start shows the home screen, its entries start their screens, back asks to confirm. */
+/** The start shows the home screen, its entries start their screens, back asks to confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

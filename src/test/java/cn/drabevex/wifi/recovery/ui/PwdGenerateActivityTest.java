@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the password generator opened from its home entry. */
+/** The password generator opened from its home entry. */
 @RunWith(RobolectricTestRunner.class)
 public class PwdGenerateActivityTest {
     private PwdGenerateActivity a;

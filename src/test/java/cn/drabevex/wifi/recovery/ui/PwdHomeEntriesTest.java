@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Issue 3, through HomeFragment's entries. */
+/** The current and the saved Wi-Fi passwords, through HomeFragment's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class PwdHomeEntriesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -55,6 +55,7 @@ public class PwdHomeEntriesTest {
         assertEquals("Home", text(detail, R.id.pwd_detail_ssid));
         assertEquals(app.getString(R.string.pwd_detail_pwd, "newest"), text(detail, R.id.pwd_detail_pwd));
         assertEquals("WIFI:T:WPA;S:Home;P:newest;H:false;;", qr(detail, R.id.pwd_detail_share_qrcode));
+        assertEquals("Scan the QR code to join \"Home\"", text(detail, R.id.pwd_detail_share_tips));
 
         write(STORE, storeXml(network("Other", "x", "02")));
         assertShows(dialog(home(R.id.home_pwd_detail)), R.string.home_wifi_local_error, cn.drabevex.android.R.string.dialog_cancel);
@@ -63,7 +64,7 @@ public class PwdHomeEntriesTest {
         assertShows(dialog(home(R.id.home_pwd_detail)), R.string.home_wifi_local_empty);
 
         rooted(false);
-        notRootedScreen(home(R.id.home_pwd_detail)); // job 3
+        notRootedScreen(home(R.id.home_pwd_detail));
     }
 
     @Test
@@ -81,6 +82,13 @@ public class PwdHomeEntriesTest {
         assertEquals("Cafe", text(detail, R.id.pwd_detail_ssid));
         assertEquals(app.getString(R.string.pwd_detail_pwd_none), text(detail, R.id.pwd_detail_pwd));
         assertEquals("WIFI:T:nopass;S:Cafe;P:;H:false;;", qr(detail, R.id.pwd_detail_share_qrcode));
+
+        // Android 11 and later: the store stands only in the Wi-Fi module's apex data
+        rooted(true);
+        write("/data/misc/apexdata/com.android.wifi/WifiConfigStore.xml", storeXml(network("Attic", "upstairs", "02")));
+        rv = open(PwdListActivity.class, home(R.id.home_pwd_list)).findViewById(cn.drabevex.android.R.id.pwd_list_recyclerview);
+        assertEquals(1, rv.getChildCount());
+        assertEquals("Attic", text(rv.getChildAt(0), R.id.pwd_list_wifi_ssid));
     }
 
     private static void notRootedScreen(Intent intent) {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Issue 9: started with a WiFiInfo JSON "wifi" extra. */
+/** The password screen, started with a WiFiInfo JSON "wifi" extra. */
 @RunWith(RobolectricTestRunner.class)
 public class PwdViewActivityTest {
 
@@ -27,7 +27,7 @@ public class PwdViewActivityTest {
         View v = open("{\"ssid\":\"Home\",\"pwd\":\"secret\",\"netType\":\"WPA\"}");
         assertEquals("Home", text(v, R.id.pwdview_ssid));
         assertEquals(v.getContext().getString(R.string.pwdview_pwd, "secret"), text(v, R.id.pwdview_pwd));
-        assertEquals(v.getContext().getString(R.string.pwdview_share_tips) + "\"Home\"", text(v, R.id.pwdview_share_tips));
+        assertEquals("Scan the QR code to join \"Home\"", text(v, R.id.pwdview_share_tips));
         assertEquals("WIFI:S:Home;T:WPA;P:secret;H:false;;", qr(v, R.id.pwdview_share_qrcode));
 
         v = open("{\"ssid\":\"Cafe\",\"netType\":\"NONE\"}");
@@ -36,7 +36,9 @@ public class PwdViewActivityTest {
     }
 
     @Test
-    public void missingExtraFinishes() {
+    public void missingOrMalformedExtraFinishes() {
         assertTrue(Robolectric.buildActivity(PwdViewActivity.class).create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(PwdViewActivity.class, new Intent().putExtra("wifi", "{\"ssid\":\"Attic\",\"pwd\":"))
+                .create().get().isFinishing());
     }
 }

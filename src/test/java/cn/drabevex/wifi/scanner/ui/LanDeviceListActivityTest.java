@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +59,7 @@ public class LanDeviceListActivityTest {
         Files.createDirectories(ping.getParent());
         Files.deleteIfExists(ping);
         Files.createSymbolicLink(ping, Paths.get("/usr/bin/ping"));
+        ShadowLog.stream = System.out; // the app's log of what the sweep finds, shown by build/test.sh
         try (UPnPRouterResponder router = new UPnPRouterResponder(0, "Home Gateway", "Loopback Works", "LR-1")) {
             System.setProperty(UPnPDiscovery.SSDP_ADDRESS_PROPERTY, router.address());
             ActivityController<LanDeviceListActivity> controller = Robolectric.buildActivity(LanDeviceListActivity.class).setup();
@@ -87,6 +89,7 @@ public class LanDeviceListActivityTest {
         } finally {
             System.clearProperty(UPnPDiscovery.SSDP_ADDRESS_PROPERTY);
             Files.delete(ping);
+            ShadowLog.stream = null;
         }
     }
 

@@ -686,11 +686,8 @@ public class EasyWebFragment extends EasyFragment implements View.OnKeyListener,
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            if (TextUtils.equals(OnlineConfigUtils.getValue(view.getContext(), "use_ssl_socket_factory", "0"), "1")) {
-                handler.proceed();
-            } else {
-                super.onReceivedSslError(view, handler, error);
-            }
+            // A certificate that fails its check cancels the load on every host.
+            super.onReceivedSslError(view, handler, error);
         }
 
         @Override
@@ -803,6 +800,10 @@ public class EasyWebFragment extends EasyFragment implements View.OnKeyListener,
         // 输入提示框
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+            // Only the app's own pages route through a prompt; any other page gets a plain prompt.
+            if (!TextUtils.equals(Uri.parse(url).getHost(), EasyServerConfig.getDomain(activity))) {
+                return super.onJsPrompt(view, url, message, defaultValue, result);
+            }
             handleUrlOverride(view, message);
             result.confirm();
             return true;

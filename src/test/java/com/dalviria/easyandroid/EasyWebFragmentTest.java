@@ -10,9 +10,14 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.dalviria.easyandroid.helper.SharedPrefs;
+import com.dalviria.easyandroid.http.https.HttpsUtils;
 import com.dalviria.easyandroid.ui.EasyWebActivity;
 
 import org.junit.Test;
@@ -120,5 +125,35 @@ public class EasyWebFragmentTest {
         assertEquals("Saved", started.getStringExtra("title"));
         // The page had loaded, so it stays
         assertFalse(f.getActivity().isFinishing());
+    }
+
+    @Test
+    public void certificateErrorsCancelAndOnlyTheAppsPagesRouteThroughAPrompt() {
+        SharedPrefs.putString(RuntimeEnvironment.getApplication(), "use_ssl_socket_factory", "1");
+        EasyWebFragment f = open("Pay", URL, "");
+        client(f).onPageFinished(f.webView, URL);
+        StringBuilder answer = new StringBuilder();
+        client(f).onReceivedSslError(f.webView, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answer.append("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answer.append("cancel");
+            }
+        }, null);
+        assertEquals("cancel", answer.toString());
+        // The app's own HTTP client checks against the system's CAs as well
+        assertTrue(HttpsUtils.getSslSocketFactory(null, null, null).trustManager.getAcceptedIssuers().length > 0);
+
+        WebChromeClient chrome = shadowOf(f.webView).getWebChromeClient();
+        String close = "https://example.com/done?target=close";
+        assertFalse(chrome.onJsPrompt(f.webView, URL, close, "", new JsPromptResult(r -> { })));
+        assertFalse(f.getActivity().isFinishing());
+        String appPage = EasyAppConfig.getBaseUrl(f.getActivity()) + "/pay";
+        assertTrue(chrome.onJsPrompt(f.webView, appPage, close, "", new JsPromptResult(r -> { })));
+        assertTrue(f.getActivity().isFinishing());
     }
 }

@@ -60,6 +60,10 @@ public class ImagePickerActivity extends EasyActivity {
         askAlertShowOnce = BundleUtils.getExtra(getIntent(), "EXTRA_ASK_ALERT_SHOW_ONCE", true);
         mShowCamera = BundleUtils.getExtra(getIntent(), "EXTRA_SHOW_CAMERA", false);
         mMaxCount = BundleUtils.getExtra(getIntent(), "EXTRA_MAX_COUNT", 1);
+        // The camera's file outlives the process if the system kills it while the camera is in front.
+        if (savedInstanceState != null && savedInstanceState.getString("mTempFile") != null) {
+            mTempFile = new File(savedInstanceState.getString("mTempFile"));
+        }
         // The camera option is dropped unless CAMERA passes
         // PackageManagerUtils.hasConfigPermissions, even if the caller asked for it.
         if (!PackageManagerUtils.hasConfigPermissions(activity, Manifest.permission.CAMERA)) {
@@ -127,7 +131,7 @@ public class ImagePickerActivity extends EasyActivity {
                 }
             });
         } else {
-            // Below API 34 only READ_MEDIA_IMAGES is requested.
+            // Below API 34 one permission is requested: READ_MEDIA_IMAGES, or storage before API 33.
             permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
                 @Override
                 public void onActivityResult(Boolean result) {
@@ -199,7 +203,7 @@ public class ImagePickerActivity extends EasyActivity {
                             if (Build.VERSION.SDK_INT >= 34) {
                                 permissionMultiLauncher.launch(Arrays.asList(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED).toArray(new String[2]));
                             } else {
-                                permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES);
+                                permissionLauncher.launch(Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
                             }
                         } else {
                             // 选择系统App
@@ -286,6 +290,14 @@ public class ImagePickerActivity extends EasyActivity {
         intent.putStringArrayListExtra("EXTRA_RESULT", paths);
         setResult(RESULT_OK, intent);
         finish(R.anim.easy_hold, R.anim.easy_fade_out);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTempFile != null) {
+            outState.putString("mTempFile", mTempFile.getAbsolutePath());
+        }
     }
 
     @Override

@@ -137,9 +137,11 @@ public class UserMineFragmentTest {
     }
 
     @Test
-    public void copyCodeAndOpenTheVipScreen() throws Exception {
+    public void openTheProfileCopyTheCodeAndOpenTheVipScreen() throws Exception {
         storeUser(10, 0);
         open();
+        click(R.id.user_mine_user_info);
+        assertEquals(UserBaseInfoActivity.class.getName(), shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
         click(R.id.user_mine_code_copy);
         assertEquals("EKH", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());

@@ -113,7 +113,7 @@ public class HomeFragment extends EasyFragment {
                 }
                 // Passed as JSON under "wifiPwdInfo". PwdDetailActivity closes itself if that
                 // extra is missing or cannot be parsed.
-                activity.startActivityForResult(new Intent(activity, PwdDetailActivity.class).putExtra("wifiPwdInfo", GsonUtils.toJson(wifiPwdInfo)), 20091);
+                activity.startActivityForResult(new Intent(activity, PwdDetailActivity.class).putExtra("wifiPwdInfo", GsonUtils.toJson(wifiPwdInfo)), REQUEST_DETAIL);
             }
         });
 
@@ -127,7 +127,7 @@ public class HomeFragment extends EasyFragment {
                     activity.startActivityForResult(new Intent(activity, PwdNotRootActivity.class), 20091);
                     return;
                 }
-                activity.startActivityForResult(new Intent(activity, PwdListActivity.class), 20091);
+                activity.startActivityForResult(new Intent(activity, PwdListActivity.class), REQUEST_LIST);
             }
         });
         ViewFindUtils.setOnClickListener(view, R.id.home_pwd_generate, new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class HomeFragment extends EasyFragment {
                     && data.hasExtra("rewardAmount")) {
                 // Reopens the detail screen with the last match kept in wifiPwdInfo, serialized
                 // the same way as the first launch.
-                activity.startActivityForResult(new Intent(activity, PwdDetailActivity.class).putExtra("wifiPwdInfo", GsonUtils.toJson(wifiPwdInfo)), 20091);
+                activity.startActivityForResult(new Intent(activity, PwdDetailActivity.class).putExtra("wifiPwdInfo", GsonUtils.toJson(wifiPwdInfo)), REQUEST_DETAIL);
             }
         }
         if (requestCode == REQUEST_LIST) {

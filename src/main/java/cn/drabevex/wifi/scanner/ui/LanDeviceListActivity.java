@@ -6,6 +6,7 @@ import android.net.wifi.WifiInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,6 +42,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -198,9 +200,12 @@ public class LanDeviceListActivity extends EasyActivity implements SwipeRefreshL
     public void onRefresh() {
         //清空WIFI技术搜索的设备列表信息
         mRefreshLayout.setRefreshing(false);
-        // Only the adapter is cleared, and list and set keep their entries, so devices found
-        // earlier are skipped by the contains checks below.
+        // Every found device is dropped with the adapter's rows; only the phone stays listed.
         mAdapter.clear();
+        list.retainAll(Collections.singleton(myInfo));
+        set.retainAll(list);
+        connectDevices.setText(getString(R.string.lan_device_discovered, list.size()));
+        mAdapter.setItems(list);
 
         //检查是否已有连接至wifi
         if (WifiManagerUtils.getConnectionInfo(activity) == null) {
@@ -219,14 +224,13 @@ public class LanDeviceListActivity extends EasyActivity implements SwipeRefreshL
                         Observable.just(uPnPDevice).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UPnPDevice>() {
                             @Override
                             public void accept(UPnPDevice uPnPDevice) throws Throwable {
-                                // Every UPnP reply is taken as the router, and each one overwrites
-                                // routerInfo and routerIp, so the last responder decides which row
-                                // gets the router label.
-                                routerInfo = new LANDevice("router", uPnPDevice.getFriendlyName(),
+                                // The router is the Wi-Fi gateway; any other UPnP device, such as
+                                // a TV or a printer, is listed as a generic one.
+                                routerIp = Formatter.formatIpAddress(WifiManagerUtils.getWifiManager(activity).getDhcpInfo().gateway);
+                                routerInfo = new LANDevice(TextUtils.equals(uPnPDevice.getHostAddress(), routerIp) ? "router" : "generic", uPnPDevice.getFriendlyName(),
                                         uPnPDevice.getHostAddress(), "",
                                         "", uPnPDevice.getManufacturer(),
                                         uPnPDevice.getModelName(), "", "");
-                                routerIp = routerInfo.getIp();
                                 if (set.contains(routerInfo) == false) {
                                     list.add(routerInfo);
                                     set.add(routerInfo);
@@ -252,7 +256,7 @@ public class LanDeviceListActivity extends EasyActivity implements SwipeRefreshL
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Throwable {
-                                        //do nothing
+                                        LogUtils.e(throwable, "IPScanUtils discovery onError " + throwable.getMessage());
                                     }
                                 });
                             }

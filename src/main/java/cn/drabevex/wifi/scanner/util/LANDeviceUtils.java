@@ -35,7 +35,13 @@ public class LANDeviceUtils {
         Collections.sort(list, new Comparator<LANDevice>() {
             @Override
             public int compare(LANDevice o1, LANDevice o2) {
-                return o1.getIp().compareTo(o2.getIp());
+                // Part by part as numbers, so 192.168.1.2 comes before 192.168.1.10.
+                String[] ip1 = o1.getIp().split("\\."), ip2 = o2.getIp().split("\\.");
+                for (int i = 0; i < ip1.length && i < ip2.length; i++) {
+                    int result = ip1[i].length() != ip2[i].length() ? ip1[i].length() - ip2[i].length() : ip1[i].compareTo(ip2[i]);
+                    if (result != 0) return result;
+                }
+                return ip1.length - ip2.length;
             }
         });
     }

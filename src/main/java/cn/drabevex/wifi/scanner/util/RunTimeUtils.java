@@ -32,13 +32,14 @@ public class RunTimeUtils {
             public void subscribe(ObservableEmitter<String> emitter) throws Throwable {
                 Process process = Runtime.getRuntime().exec(cmd);
                 try {
-                    // Blocks the io thread until the process exits; output is read only
-                    // afterwards.
+                    // Output is read to its end first, so a child that fills the pipe is never
+                    // left blocked, then the io thread waits for the exit code.
+                    String result = getProcessString(process);
                     process.waitFor();
                     int errCode = process.exitValue();
                     if (errCode == 0) {
                         LogUtils.e("exec result, " + cmd);
-                        emitter.onNext(getProcessString(process));
+                        emitter.onNext(result);
                         emitter.onComplete();
                         process.destroy();
                     } else {

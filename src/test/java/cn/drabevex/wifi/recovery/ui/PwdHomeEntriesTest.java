@@ -57,6 +57,14 @@ public class PwdHomeEntriesTest {
         assertEquals("WIFI:T:WPA;S:Home;P:newest;H:false;;", qr(detail, R.id.pwd_detail_share_qrcode));
         assertEquals("Scan the QR code to join \"Home\"", text(detail, R.id.pwd_detail_share_tips));
 
+        // A reward result from the detail screen opens it again
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.home_pwd_detail).performClick();
+        Intent reward = new Intent().putExtra("adBaseType", 1).putExtra("rewardType", 1).putExtra("rewardAmount", 1);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, reward);
+        open(PwdDetailActivity.class, shadowOf(main).getNextStartedActivity());
+
         write(STORE, storeXml(network("Other", "x", "02")));
         assertShows(dialog(home(R.id.home_pwd_detail)), R.string.home_wifi_local_error, cn.drabevex.android.R.string.dialog_cancel);
 

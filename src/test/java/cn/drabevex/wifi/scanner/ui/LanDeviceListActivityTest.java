@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -52,6 +53,9 @@ public class LanDeviceListActivityTest {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("HomeNet");
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007F; // 127.0.0.1, where the router stand-in answers
+        shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
         // ping goes on the app's PATH only inside build/test.sh's network namespace: this phone is
         // 198.18.0.1 on its LAN, where 198.18.0.2 answers and no other address does
         assertEquals("build/test.sh's LAN", "198.18.0.1", IPScanUtils.getLocalAddress());
@@ -79,7 +83,21 @@ public class LanDeviceListActivityTest {
             assertEquals("Home Gateway", text(gateway, R.id.lan_device_list_item_name));
             assertEquals(a.getString(R.string.lan_device_name_generic), text(row(a.mRecyclerView, "198.18.0.2"), R.id.lan_device_list_item_name));
 
-            gateway.performClick();
+            // Pulled to refresh, only the phone stays until the devices answer again. With the
+            // gateway at 198.18.0.2, the UPnP device is listed but is no router.
+            dhcp.gateway = 0x020012C6;
+            a.onRefresh();
+            assertEquals(2, a.mAdapter.getItemCount()); // the head and the phone
+            assertEquals("1 devices discovered", text(a.mRecyclerView, R.id.lan_device_list_connect_device_count));
+            Await.until(() -> a.list.size() == 3);
+            Await.until(() -> ProcessHandle.current().children().count() == 0);
+            a.mRecyclerView.layout(0, 0, 1080, 4000);
+            assertEquals("Router", text(row(a.mRecyclerView, "198.18.0.2"), R.id.lan_device_list_item_type));
+            View upnp = row(a.mRecyclerView, "127.0.0.1");
+            assertEquals("Home Gateway", text(upnp, R.id.lan_device_list_item_name));
+            assertEquals(View.GONE, upnp.findViewById(R.id.lan_device_list_item_type).getVisibility());
+
+            upnp.performClick();
             Intent detail = shadowOf(a).getNextStartedActivity();
             LANDevice sent = new Gson().fromJson(detail.getStringExtra("device"), LANDevice.class);
             assertEquals("LR-1", sent.getModel());

@@ -126,23 +126,23 @@ public class GoodsListFragment extends EasyFragment implements SwipeRefreshLayou
     }
 
     /**
-     * Shows the answer for page now: page 1 replaces the list, a later page is added to it; an
+     * Shows the answer for the given page: page 1 replaces the list, a later page is added to it; an
      * error (code other than 0) keeps the list and shows its message.
      */
-    public void onGoodsLoaded(EasyListResult<Goods> goodsResponse, int now) {
+    public void onGoodsLoaded(EasyListResult<Goods> goodsResponse, int page) {
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
         if (goodsResponse.code != 0 || goodsResponse.list == null) {
             ToastUtils.show(activity, TextUtils.isEmpty(goodsResponse.msg) ? getString(R.string.goods_list_load_failed) : goodsResponse.msg);
             return;
         }
-        if (now == 1) {
+        if (page == 1) {
             refreshLayout.setNoMoreData(false);
             adapter.setItems(goodsResponse.list);
         } else {
             adapter.addItems(goodsResponse.list);
         }
-        adapter.setPage(now);
+        adapter.setPage(page);
         if (goodsResponse.list.size() < adapter.getPageSize()) {
             refreshLayout.setNoMoreData();
         }

@@ -61,7 +61,7 @@ public class ShopGoodsListFragment extends GoodsListFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Throwable {
-                        onGoodsLoaded(new EasyListResult(-1, throwable.getMessage(), null, null), adapter.getPage() + 1);
+                        onGoodsLoaded(new EasyListResult<Goods>(-1, throwable.getMessage(), null, null), adapter.getPage() + 1);
                     }
                 });
     }
@@ -84,7 +84,7 @@ public class ShopGoodsListFragment extends GoodsListFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Throwable {
-                        onGoodsLoaded(new EasyListResult(-1, throwable.getMessage(), null, null), 1);
+                        onGoodsLoaded(new EasyListResult<Goods>(-1, throwable.getMessage(), null, null), 1);
                     }
                 });
 
@@ -116,8 +116,8 @@ public class ShopGoodsListFragment extends GoodsListFragment {
     }
 
     @Override
-    public void onGoodsLoaded(EasyListResult<Goods> goodsResponse, int now) {
-        super.onGoodsLoaded(goodsResponse, now);
+    public void onGoodsLoaded(EasyListResult<Goods> goodsResponse, int page) {
+        super.onGoodsLoaded(goodsResponse, page);
         adapter.remove(goods);
         if (adapter.getList().size() < adapter.getPageSize()) {
             refreshLayout.setNoMoreData();

@@ -152,8 +152,7 @@ public class HomeFragment extends EasyFragment {
 
     @Override
     public void onInitData() {
-        AdPlus adPlus = new AdPlus();
-        adPlus.loadBannerAd(activity, (ViewGroup) ViewFindUtils.findView(view, R.id.home_ad_layout), null);
+        new AdPlus().loadBannerAd(activity, ViewFindUtils.findView(view, R.id.home_ad_layout), null);
         activity.setNavigationBar(Color.WHITE, ViewFindUtils.findView(view, R.id.home_ad_layout), null);
     }
 

@@ -21,15 +21,15 @@ public class LanDeviceDetailActivity extends EasyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String device = BundleUtils.getExtra(getIntent(), "device",  "");
+        String deviceJson = BundleUtils.getExtra(getIntent(), "device",  "");
         // Without the extra there is nothing to show, so the screen closes before any layout is
         // set.
-        if(TextUtils.isEmpty(device)){
+        if(TextUtils.isEmpty(deviceJson)){
             finish();
             return;
         }
         // Parsed before setContentView, and every line below dereferences this.device.
-        this.device = GsonUtils.fromJson(device, LANDevice.class);
+        this.device = GsonUtils.fromJson(deviceJson, LANDevice.class);
         setContentView(R.layout.lan_device_detail_activity);
 
         TitleBar titleBar = ViewFindUtils.findView(view, R.id.titlebar);

@@ -66,7 +66,7 @@ public class LanDeviceListActivity extends EasyActivity implements SwipeRefreshL
      */
     protected List<LANDevice> list;
     protected Set<LANDevice> set;
-    protected LANDevice myInfo, routerInfo;
+    protected LANDevice myInfo, upnpInfo;
     protected String myIp, routerIp;
     protected Disposable networkConnectivitySubscription;
 
@@ -165,7 +165,7 @@ public class LanDeviceListActivity extends EasyActivity implements SwipeRefreshL
                                         Build.BRAND, Build.MANUFACTURER, Build.MODEL, Build.DEVICE, "Android");
                                 // Connectivity can fire many times, and without this check the
                                 // phone would be added again on each event.
-                                if (set.contains(myInfo) == false) {
+                                if (!set.contains(myInfo)) {
                                     list.add(myInfo);
                                     set.add(myInfo);
                                 }
@@ -227,13 +227,13 @@ public class LanDeviceListActivity extends EasyActivity implements SwipeRefreshL
                                 // The router is the Wi-Fi gateway; any other UPnP device, such as
                                 // a TV or a printer, is listed as a generic one.
                                 routerIp = Formatter.formatIpAddress(WifiManagerUtils.getWifiManager(activity).getDhcpInfo().gateway);
-                                routerInfo = new LANDevice(TextUtils.equals(uPnPDevice.getHostAddress(), routerIp) ? "router" : "generic", uPnPDevice.getFriendlyName(),
+                                upnpInfo = new LANDevice(TextUtils.equals(uPnPDevice.getHostAddress(), routerIp) ? "router" : "generic", uPnPDevice.getFriendlyName(),
                                         uPnPDevice.getHostAddress(), "",
                                         "", uPnPDevice.getManufacturer(),
                                         uPnPDevice.getModelName(), "", "");
-                                if (set.contains(routerInfo) == false) {
-                                    list.add(routerInfo);
-                                    set.add(routerInfo);
+                                if (!set.contains(upnpInfo)) {
+                                    list.add(upnpInfo);
+                                    set.add(upnpInfo);
                                 }
                                 LANDeviceUtils.sort(LanDeviceListActivity.this.list);
                                 connectDevices.setText(getString(R.string.lan_device_discovered, list.size()));
@@ -245,7 +245,7 @@ public class LanDeviceListActivity extends EasyActivity implements SwipeRefreshL
                                     @Override
                                     public void accept(LANDevice lanDevice) throws Throwable {
                                         LogUtils.e("IPScanUtils discovery onNext, Found: \n" + GsonUtils.toJson(lanDevice));
-                                        if (set.contains(lanDevice) == false) {
+                                        if (!set.contains(lanDevice)) {
                                             list.add(lanDevice);
                                             set.add(lanDevice);
                                         }
@@ -291,7 +291,7 @@ public class LanDeviceListActivity extends EasyActivity implements SwipeRefreshL
     }
 
     @Override
-    public void setStatusBar(int statusBarColor, View statusBarHIdeView) {
+    public void setStatusBar(int statusBarColor, View statusBarHideView) {
         // The arguments are ignored, and the action color and the head layout's status bar view
         // are always used.
         super.setStatusBar(ContextCompat.getColor(activity, R.color.easy_action_color), ViewFindUtils.findView(view, R.id.lan_device_list_head_status_bar));

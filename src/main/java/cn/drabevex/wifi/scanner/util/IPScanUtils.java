@@ -32,7 +32,7 @@ public class IPScanUtils {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Throwable {
                         String localIp = getLocalAddress();
-                        String prefix = getLocalAddressIndex(localIp);
+                        String prefix = getLocalAddressPrefix(localIp);
 
                         // Ping every host of the local /24; unreachable hosts emit "" and are filtered out
                         for (int i = 1; i <= 255; i++) {
@@ -81,13 +81,13 @@ public class IPScanUtils {
     public static String getLocalAddress() {
         String hostIp = "";
         try {
-            Enumeration nis = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
             InetAddress ia = null;
             while (nis.hasMoreElements()) {
-                NetworkInterface ni = (NetworkInterface) nis.nextElement();
-                Enumeration ias = ni.getInetAddresses();
+                NetworkInterface ni = nis.nextElement();
+                Enumeration<InetAddress> ias = ni.getInetAddresses();
                 while (ias.hasMoreElements()) {
-                    ia = (InetAddress) ias.nextElement();
+                    ia = ias.nextElement();
                     if (!ia.isLoopbackAddress() && !"127.0.0.1".equals(ia.getHostAddress())) {
                         if (TextUtils.isEmpty(hostIp) && ia instanceof Inet4Address) {
                             hostIp = ia.getHostAddress();
@@ -104,9 +104,9 @@ public class IPScanUtils {
         return hostIp;
     }
 
-    // Accepts an IP Address and Returns the LAN Index
+    // Accepts an IP Address and Returns the LAN prefix
     // Example IP Address: 192.168.0.20 Output: 192.168.0.
-    public static String getLocalAddressIndex(String ip) {
+    public static String getLocalAddressPrefix(String ip) {
         // ip must not be null. An address with no dot yields "" because lastIndexOf returns -1.
         if (!ip.equals("")) {
             return ip.substring(0, ip.lastIndexOf(".") + 1);

@@ -88,13 +88,13 @@ public class RunTimeUtils {
     public static String getProcessString(Process process) {
         try {
             Spanny builder = new Spanny();
-            InputStream error = process.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(error, StandardCharsets.UTF_8));
+            InputStream stdout = process.getInputStream();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stdout, StandardCharsets.UTF_8));
             String line = "";
             while ((line = reader.readLine()) != null) {
                 builder.append(line).append("\n");
             }
-            error.close();
+            stdout.close();
             reader.close();
             return builder.toString();
         } catch (Exception e) {

@@ -142,9 +142,9 @@ public class EasyActivity extends AppCompatActivity {
         }
     }
 
-    public void finishWithTransition(int enter_anim, int exit_anim) {
+    public void finishWithTransition(int enterAnim, int exitAnim) {
         super.finish();
-        overridePendingTransition(enter_anim, exit_anim);
+        overridePendingTransition(enterAnim, exitAnim);
     }
 
     public void setInitialized(boolean initialized) {
@@ -157,27 +157,27 @@ public class EasyActivity extends AppCompatActivity {
 
     public void applyThemeColor() {
         int color = ContextCompat.getColor(this, R.color.titlebar_background);
-        boolean themeColor = ColorUtils.isLightColor(color);
-        boolean navigationBar = TextUtils.equals(ConfigUtils.getValue(this, "navigation_bar_color_enable"), "1");
-        applyStatusBarStyle(themeColor, navigationBar, color);
+        boolean isLightColor = ColorUtils.isLightColor(color);
+        boolean navigationBarColorEnable = TextUtils.equals(ConfigUtils.getValue(this, "navigation_bar_color_enable"), "1");
+        applyStatusBarStyle(isLightColor, navigationBarColorEnable, color);
     }
 
-    public void applyStatusBarStyle(boolean themeColor, boolean navigationBar, int color) {
+    public void applyStatusBarStyle(boolean isLightColor, boolean navigationBarColorEnable, int color) {
         TitleBar titleBar = BindUtils.findView(this, R.id.titlebar);
         if (color != Color.TRANSPARENT && titleBar != null) {
             titleBar.setBackgroundColor(color);
-            titleBar.setTitleColor(themeColor ? ContextCompat.getColor(this, R.color.easy_item_text) : Color.WHITE);
+            titleBar.setTitleColor(isLightColor ? ContextCompat.getColor(this, R.color.easy_item_text) : Color.WHITE);
         }
         if (color != Color.TRANSPARENT) {
             com.dalviria.easyandroid.statusbar.StatusBarUtils.setColor(this, color, 0);
         }
-        if (themeColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (isLightColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             com.dalviria.easyandroid.statusbar.StatusBarUtils.setLightMode(this);
         }
-        if (!themeColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (!isLightColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             com.dalviria.easyandroid.statusbar.StatusBarUtils.setDarkMode(this);
         }
-        if (navigationBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (navigationBarColorEnable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(color);
         }
     }

@@ -257,7 +257,7 @@ public class EasyWebFragment extends EasyFragment implements View.OnKeyListener,
         super.onActivityResult(requestCode, resultCode, data);
         webView.handleActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (webView != null && requestCode != 10031) {//页面不刷新
+            if (webView != null && requestCode != EasyWebView.REQUEST_CODE_FILE_CHOOSER) {//页面不刷新
                 refreshLayout.setRefreshing(true);
                 onRefresh();// 访问网络，刷新数据
             }
@@ -284,14 +284,14 @@ public class EasyWebFragment extends EasyFragment implements View.OnKeyListener,
         for (String key : keys) {
             putParam(key, "" + bundle.get(key));
         }
-        ArrayMap<String, String> params;
+        ArrayMap<String, String> queryParams;
         if (url != null && url.contains("?")) {
-            params = UrlUtils.parseQuery(url.substring(url.indexOf("?") + 1));
+            queryParams = UrlUtils.parseQuery(url.substring(url.indexOf("?") + 1));
         } else {
-            params = new ArrayMap<>();
+            queryParams = new ArrayMap<>();
         }
-        if (params != null && params.size() > 0) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
+        if (queryParams != null && queryParams.size() > 0) {
+            for (Map.Entry<String, String> entry : queryParams.entrySet()) {
                 putParam(entry.getKey(), entry.getValue());
             }
         }
@@ -407,19 +407,19 @@ public class EasyWebFragment extends EasyFragment implements View.OnKeyListener,
             bottomNavBar.setOnBottomNavClickListener(new BottomNavBar.OnBottomNavClickListener() {
                 @Override
                 public void onItemClick(View v, int pos, BottomNavBar.Item item) {
-                    if (TextUtils.equals(item.getKey().toString(), "ic_action_back")) {
+                    if (TextUtils.equals(item.getKey(), "ic_action_back")) {
                         goBackOrExit();
                     }
-                    if (TextUtils.equals(item.getKey().toString(), "ic_action_forward")) {
+                    if (TextUtils.equals(item.getKey(), "ic_action_forward")) {
                         goForwardIfPossible();
                     }
-                    if (TextUtils.equals(item.getKey().toString(), "ic_action_delete")) {
+                    if (TextUtils.equals(item.getKey(), "ic_action_delete")) {
                         exit();
                     }
-                    if (TextUtils.equals(item.getKey().toString(), "ic_action_share")) {
+                    if (TextUtils.equals(item.getKey(), "ic_action_share")) {
                         share();
                     }
-                    if (TextUtils.equals(item.getKey().toString(), "ic_action_refresh")) {
+                    if (TextUtils.equals(item.getKey(), "ic_action_refresh")) {
                         reload();
                     }
                 }
@@ -431,10 +431,10 @@ public class EasyWebFragment extends EasyFragment implements View.OnKeyListener,
     }
 
     public String getParam(String key) {
-        return getParamForCurrentUrl(currentUrl, key);
+        return getParamForUrl(currentUrl, key);
     }
 
-    public String getParamForCurrentUrl(String baseUrl, String key) {
+    public String getParamForUrl(String baseUrl, String key) {
         return getParamOrDefault(baseUrl, key, "");
     }
 
@@ -516,27 +516,27 @@ public class EasyWebFragment extends EasyFragment implements View.OnKeyListener,
             return true;
         }
 
-        ArrayMap<String, String> params;
+        ArrayMap<String, String> queryParams;
         if (!url.contains("?")) {
-            params = new ArrayMap<>();
+            queryParams = new ArrayMap<>();
         } else {
-            params = UrlUtils.parseQuery(url.substring(url.indexOf("?") + 1));
+            queryParams = UrlUtils.parseQuery(url.substring(url.indexOf("?") + 1));
         }
-        if (TextUtils.isEmpty(params.get("args"))) {
-            params.put("args", url.substring(url.indexOf("?") + 1));//未带args参数时以查询串作为args
+        if (TextUtils.isEmpty(queryParams.get("args"))) {
+            queryParams.put("args", url.substring(url.indexOf("?") + 1));//未带args参数时以查询串作为args
         }
-        if (params != null && params.size() > 0) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
+        if (queryParams != null && queryParams.size() > 0) {
+            for (Map.Entry<String, String> entry : queryParams.entrySet()) {
                 putParamForUrl(url, entry.getKey(), entry.getValue());
             }
         }
 
-        String openClient = getParamForCurrentUrl(url, "openClient");
-        String target = getParamForCurrentUrl(url, "target");
-        String title = getParamForCurrentUrl(url, "title");
-        String type = getParamForCurrentUrl(url, "type");
-        String action = getParamForCurrentUrl(url, "action");
-        String args = getParamForCurrentUrl(url, "args");
+        String openClient = getParamForUrl(url, "openClient");
+        String target = getParamForUrl(url, "target");
+        String title = getParamForUrl(url, "title");
+        String type = getParamForUrl(url, "type");
+        String action = getParamForUrl(url, "action");
+        String args = getParamForUrl(url, "args");
 
         if (TextUtils.equals(openClient, "1") && ClientUtils.openUrl(activity, url)//判断是否可以openurl
                 || TextUtils.equals(openClient, "0") && (url.startsWith("taobao://")
@@ -553,7 +553,7 @@ public class EasyWebFragment extends EasyFragment implements View.OnKeyListener,
             }
             return true;
         } else if ("class".equalsIgnoreCase(type) && !TextUtils.isEmpty(action)//跳转到原生界面
-                && ActivityUtils.isActivityAvailable(activity, params.containsKey("pkgname") ? params.get("pkgname") : activity.getPackageName(), action)) {
+                && ActivityUtils.isActivityAvailable(activity, queryParams.containsKey("pkgname") ? queryParams.get("pkgname") : activity.getPackageName(), action)) {
             view.stopLoading();
             if (!reloading) {
                 EasyTypeAction.startForResult(activity, "" + title, type, action, args, 0, true);
@@ -634,7 +634,7 @@ public class EasyWebFragment extends EasyFragment implements View.OnKeyListener,
             view.stopLoading();
             //处理需要通知界面的逻辑
             Intent intent = new Intent();
-            for (Map.Entry<String, String> entry : params.entrySet()) {
+            for (Map.Entry<String, String> entry : queryParams.entrySet()) {
                 intent.putExtra("" + entry.getKey(), "" + entry.getValue());
             }
             activity.setResult(Activity.RESULT_OK, intent);// 通知上一界面，作相应刷新等
@@ -692,7 +692,7 @@ public class EasyWebFragment extends EasyFragment implements View.OnKeyListener,
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            if (Build.VERSION.SDK_INT < 21 && !TextUtils.isEmpty(url)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !TextUtils.isEmpty(url)) {
                 WebResourceResponse response = interceptCachedRequest(view.getContext(), url);
                 if (response != null) {
                     return response;
@@ -703,7 +703,7 @@ public class EasyWebFragment extends EasyFragment implements View.OnKeyListener,
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            if (Build.VERSION.SDK_INT >= 21 && request != null && request.getUrl() != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request != null && request.getUrl() != null) {
                 WebResourceResponse response = interceptCachedRequest(view.getContext(), request.getUrl().toString());
                 if (response != null) {
                     return response;
@@ -819,8 +819,8 @@ public class EasyWebFragment extends EasyFragment implements View.OnKeyListener,
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String messages) {
-            updateTitle(messages);
+        public void onReceivedTitle(WebView view, String title) {
+            updateTitle(title);
         }
     }
 }

@@ -160,8 +160,7 @@ public class UserMineFragment extends EasyFragment implements SwipeRefreshLayout
         super.onInitData();
         // Arguments that omit showAdLayout yield "", so no ad is loaded.
         if (TextUtils.equals(showAdLayout, "1")) {
-            AdPlus adPlus = new AdPlus();
-            adPlus.loadNativeAd(activity, ViewFindUtils.findView(view, R.id.user_mine_ad_layout), null);
+            new AdPlus().loadNativeAd(activity, ViewFindUtils.findView(view, R.id.user_mine_ad_layout), null);
         }
     }
 
@@ -222,27 +221,27 @@ public class UserMineFragment extends EasyFragment implements SwipeRefreshLayout
         if (null != curUser) {
             GlideUtils.with(activity).load(curUser.getAvatar()).placeholder(R.drawable.avatar_default).circleCrop().into(userMineAvatarImageView);
             userMineUserInfoLayout.setGravity(Gravity.NO_GRAVITY);
-            ViewFindUtils.setText(userMineNickNameTextView, -1, curUser.getNickName());
+            ViewFindUtils.setText(userMineNickNameTextView, View.NO_ID, curUser.getNickName());
             userMineUserTypeTextView.setVisibility(View.VISIBLE);
             userMineUserTypeTextView.setBackgroundResource(UserBaseUtils.getUserTypeDrawableId(activity, curUser));
-            ViewFindUtils.setText(userMineUserTypeTextView, -1, UserBaseUtils.getUserTypeStringId(activity, curUser));
+            ViewFindUtils.setText(userMineUserTypeTextView, View.NO_ID, UserBaseUtils.getUserTypeStringId(activity, curUser));
 
             // The partner code is the numeric user id passed through HexTransformatUtils.hex10To26
             // and upper-cased. Integer.parseInt throws NumberFormatException if the id is not a
             // decimal number that fits in an int. Locale.US keeps the upper-casing independent of
             // the device locale.
-            ViewFindUtils.setText(userMinePartnerCodeTextView, -1, activity.getString(R.string.daogou_partner_info_code_content) + ":" + HexTransformatUtils.hex10To26(Integer.parseInt(curUser.getUserId())).toUpperCase(Locale.US));
+            ViewFindUtils.setText(userMinePartnerCodeTextView, View.NO_ID, activity.getString(R.string.daogou_partner_info_code_content) + ":" + HexTransformatUtils.hex10To26(Integer.parseInt(curUser.getUserId())).toUpperCase(Locale.US));
         } else {
             // The logged-out branch resets every field the logged-in branch sets. Without this, a
             // previous user's avatar, name, badge and code would stay visible after logout.
             GlideUtils.with(activity).load("").placeholder(R.drawable.avatar_default).circleCrop().into(userMineAvatarImageView);
             userMineUserInfoLayout.setGravity(Gravity.CENTER_VERTICAL);
-            ViewFindUtils.setText(userMineNickNameTextView, -1, R.string.user_type_0);
+            ViewFindUtils.setText(userMineNickNameTextView, View.NO_ID, R.string.user_type_0);
             userMineUserTypeTextView.setVisibility(View.GONE);
             userMineUserTypeTextView.setBackgroundResource(R.drawable.user_type_10);
-            ViewFindUtils.setText(userMineUserTypeTextView, -1, "");
+            ViewFindUtils.setText(userMineUserTypeTextView, View.NO_ID, "");
 
-            ViewFindUtils.setText(userMinePartnerCodeTextView, -1, "");
+            ViewFindUtils.setText(userMinePartnerCodeTextView, View.NO_ID, "");
         }
 
         int partnerState = DaogouPartnerUtils.partnerState(activity);
@@ -253,22 +252,22 @@ public class UserMineFragment extends EasyFragment implements SwipeRefreshLayout
             userMineDaogouPartnerInfoLayout.setVisibility(View.VISIBLE);
             userMinePartnerCodeLayout.setVisibility(View.VISIBLE);
             userMinePartnerTypeTextView.setVisibility(View.VISIBLE);
-            ViewFindUtils.setText(userMinePartnerTypeTextView, -1, ResourceUtils.getStringId(activity, "daogou_partner_info_user_type_" + partnerState, R.string.daogou_partner_info_user_type_21));
+            ViewFindUtils.setText(userMinePartnerTypeTextView, View.NO_ID, ResourceUtils.getStringId(activity, "daogou_partner_info_user_type_" + partnerState, R.string.daogou_partner_info_user_type_21));
         } else {
             userMineDaogouPartnerInfoLayout.setVisibility(View.GONE);
             userMinePartnerCodeLayout.setVisibility(View.GONE);
             userMinePartnerTypeTextView.setVisibility(View.GONE);
-            ViewFindUtils.setText(userMinePartnerTypeTextView, -1, "");
+            ViewFindUtils.setText(userMinePartnerTypeTextView, View.NO_ID, "");
         }
 
         // This uses <= 20, while the block above uses >= 20. At exactly 20 both blocks show, and
         // the button reads "auth" instead of "apply". Below 20 only the apply button shows.
         if (TextUtils.equals(PreferencesUtils.get(activity, "showDaogouPartner", ""), "1") && partnerState <= 20) {
             userMineJoinPartner.setVisibility(View.VISIBLE);
-            ViewFindUtils.setText(userMineJoinPartner, -1, (partnerState == 20) ? R.string.daogou_partner_info_auth : R.string.daogou_partner_info_apply);
+            ViewFindUtils.setText(userMineJoinPartner, View.NO_ID, (partnerState == 20) ? R.string.daogou_partner_info_auth : R.string.daogou_partner_info_apply);
         } else {
             userMineJoinPartner.setVisibility(View.GONE);
-            ViewFindUtils.setText(userMineJoinPartner, -1, "");
+            ViewFindUtils.setText(userMineJoinPartner, View.NO_ID, "");
         }
 
         // For a partner whose user type is below 20, the partner badge takes the place of the
@@ -331,7 +330,7 @@ public class UserMineFragment extends EasyFragment implements SwipeRefreshLayout
             // prefix, so only the bare code reaches the clipboard. Keep the two derivations
             // identical. The success toast appears only when the callback reports 1 and non-empty
             // data.
-            ClipboardUtils.copyToClipboard(activity, "" + HexTransformatUtils.hex10To26(Integer.parseInt(UserBaseUtils.getCurUser(activity).getUserId())).toUpperCase(Locale.US), new ClipboardUtils.ClipboardListener<CharSequence>() {
+            ClipboardUtils.copyToClipboard(activity, HexTransformatUtils.hex10To26(Integer.parseInt(UserBaseUtils.getCurUser(activity).getUserId())).toUpperCase(Locale.US), new ClipboardUtils.ClipboardListener<CharSequence>() {
                 @Override
                 public void onClipboard(int result, CharSequence data) {
                     if (result == 1 && !TextUtils.isEmpty(data)) {

@@ -151,7 +151,7 @@ public class EasyTypeDialogFragment extends AppCompatBaseDialogFragment {
         // "easy_dialog_gravity_center", and only the exact string "1" turns it on.
         boolean center = BundleUtils.getExtra(getArguments(), "center", TextUtils.equals(ConfigUtils.getConfig(getContext(), "easy_dialog_gravity_center"), "1"));
 
-        FrameLayout buttonLayoutView = (FrameLayout) ViewFindUtils.findView(viewLayout, R.id.easy_dialog_button_layout);
+        FrameLayout buttonLayoutView = ViewFindUtils.findView(viewLayout, R.id.easy_dialog_button_layout);
         boolean vertical = BundleUtils.getExtra(getArguments(), "vertical", false);
         // Vertical buttons are always centred; horizontal ones sit right unless center is set.
         if (vertical) {

@@ -29,7 +29,6 @@ import cn.drabevex.easyandroid.util.system.PackageManagerUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -108,7 +107,7 @@ public class ImagePickerActivity extends EasyActivity {
 
         // On API 34+ both READ_MEDIA_IMAGES and READ_MEDIA_VISUAL_USER_SELECTED are requested.
         // Granting either one, full or partial media access, is enough to open the picker.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             permissionMultiLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback<Map<String, Boolean>>() {
                 @Override
                 public void onActivityResult(Map<String, Boolean> result) {
@@ -200,10 +199,10 @@ public class ImagePickerActivity extends EasyActivity {
                         // launches the picker. Falls back to a system pick intent when the picker
                         // is unavailable or no launcher was registered.
                         if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(activity) && (pickMultiLauncher != null || pickLauncher != null)) {
-                            if (Build.VERSION.SDK_INT >= 34) {
-                                permissionMultiLauncher.launch(Arrays.asList(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED).toArray(new String[2]));
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                                permissionMultiLauncher.launch(new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED});
                             } else {
-                                permissionLauncher.launch(Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
+                                permissionLauncher.launch(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
                             }
                         } else {
                             // 选择系统App

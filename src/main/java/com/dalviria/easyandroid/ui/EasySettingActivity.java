@@ -20,6 +20,7 @@ import cn.drabevex.android.user.UserHelper;
 
 import com.google.gson.JsonObject;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.dalviria.easyandroid.EasyTypeAction;
 import com.dalviria.easyandroid.bind.BindUtils;
 import cn.drabevex.easyandroid.dialog.EasyAlertDialogFragment;
@@ -66,7 +67,7 @@ public class EasySettingActivity extends ShareTokenActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_activity);
 
-        TitleBar titleBar = (TitleBar) BindUtils.findView(this, R.id.titlebar);
+        TitleBar titleBar = BindUtils.findView(this, R.id.titlebar);
         if (titleBar != null) {
             titleBar.setTitle(R.string.setting_activity);
             titleBar.setOnBackClickListener(new TitleBar.BackClickListener(this));
@@ -95,7 +96,7 @@ public class EasySettingActivity extends ShareTokenActivity implements View.OnCl
             BindUtils.setVisibility(this, R.id.setting_check_update, View.GONE);
         }
 
-        pushSwitch = (SwitchCompat) BindUtils.findView(this, R.id.setting_push_switch);
+        pushSwitch = BindUtils.findView(this, R.id.setting_push_switch);
         pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -117,7 +118,7 @@ public class EasySettingActivity extends ShareTokenActivity implements View.OnCl
                 }
             }
         });
-        SwitchCompat clipboardSwitch = (SwitchCompat) BindUtils.findView(this, R.id.setting_goods_search_clipboard_dialog_switch);
+        SwitchCompat clipboardSwitch = BindUtils.findView(this, R.id.setting_goods_search_clipboard_dialog_switch);
         clipboardSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -142,8 +143,8 @@ public class EasySettingActivity extends ShareTokenActivity implements View.OnCl
                         .items(items, new EasyAlertDialogFragment.ItemClickListener() {
                             @Override
                             public void onItemClick(EasyAlertDialogFragment fragment, int position) {
-                                BindUtils.setText(EasySettingActivity.this, R.id.setting_font_scale, "" + items.get(position));
-                                SharedPrefs.putString(EasySettingActivity.this, "font_scale_name", "" + items.get(position));
+                                BindUtils.setText(EasySettingActivity.this, R.id.setting_font_scale, items.get(position));
+                                SharedPrefs.putString(EasySettingActivity.this, "font_scale_name", items.get(position));
                                 // The value resource is looked up by list position, so the five
                                 // setting_font_scale_N names and the setting_font_scale_value_N
                                 // strings must stay in the same order. Tapping the third item, for
@@ -241,10 +242,10 @@ public class EasySettingActivity extends ShareTokenActivity implements View.OnCl
                     // URL. It is sampled down to fit the screen size.
                     if (ResUtils.getIdentifier(EasySettingActivity.this, "share_image") > 0) {
                         Bitmap bitmap = ImageUtils.createBitmap(EasySettingActivity.this, "", shareUrl, ImageSizeUtils.getSampleSize(EasySettingActivity.this, ResUtils.getIdentifier(EasySettingActivity.this, "share_image"), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels));
-                        com.umeng.socialize.media.UMWeb umWeb = new com.umeng.socialize.media.UMWeb(shareUrl, title, description, new UMImage(EasySettingActivity.this, bitmap));
+                        UMWeb umWeb = new UMWeb(shareUrl, title, description, new UMImage(EasySettingActivity.this, bitmap));
                         UmengShareHelper.share(EasySettingActivity.this, umWeb, null);
                     } else {
-                        com.umeng.socialize.media.UMWeb umWeb = new com.umeng.socialize.media.UMWeb(shareUrl, title, description, null);
+                        UMWeb umWeb = new UMWeb(shareUrl, title, description, null);
                         UmengShareHelper.share(EasySettingActivity.this, umWeb, null);
                     }
                 }

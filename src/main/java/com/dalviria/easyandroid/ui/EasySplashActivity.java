@@ -261,11 +261,11 @@ public abstract class EasySplashActivity extends EasyActivity implements View.On
             }
         }).subscribeOn(Schedulers.io()).repeat().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
-            public void accept(Integer integer) throws Throwable {
+            public void accept(Integer seconds) throws Throwable {
                 // elapsedSeconds is reset to 0 before each startLoading and rises by one per tick,
                 // so with minSplashSeconds = 4 the earliest exit is the fourth tick, about four
                 // seconds after loading starts.
-                if (integer < minSplashSeconds) return;
+                if (seconds < minSplashSeconds) return;
                 // Ticks that arrive while paused are dropped, not queued. The first tick after
                 // onResume that passes the other checks does the navigation.
                 if (!resumed) {
@@ -377,7 +377,7 @@ public abstract class EasySplashActivity extends EasyActivity implements View.On
     }
 
     public void loadSplashImage() {
-        final ImageView splashImageView = (ImageView) BindHelper.findView(this, R.id.splash_image);
+        final ImageView splashImageView = BindHelper.findView(this, R.id.splash_image);
         if (splashImageView != null) {
             String splashImage = SharedPrefs.getString(this, "splash_image", "");
             // A channel-specific value, keyed by the UMENG_CHANNEL meta-data, takes precedence
@@ -403,7 +403,7 @@ public abstract class EasySplashActivity extends EasyActivity implements View.On
     }
 
     public void loadSplashLogo() {
-        final ImageView splashImageViewLogo = (ImageView) BindHelper.findView(this, R.id.splash_logo);
+        final ImageView splashImageViewLogo = BindHelper.findView(this, R.id.splash_logo);
         if (splashImageViewLogo != null) {
             String splashImage = SharedPrefs.getString(this, "splash_logo", "");
             String channelSplashImage = SharedPrefs.getString(this, "splash_logo_" + MetaDataUtils.getMetaData(this, "UMENG_CHANNEL"), "");

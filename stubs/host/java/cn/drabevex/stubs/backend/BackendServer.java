@@ -1,18 +1,20 @@
 // Stand-in for the maker's backend server, which cannot be had: a small HTTP server (JDK
 // com.sun.net.httpserver) on 127.0.0.1 that does the real work on a data file (default
 // stubs/backend/data.json): users and their tokens, each app's online config and newest version,
-// stored short URLs. Runs and tests point the app's base URL setting (the preference "base_url",
-// read by EasyAppConfig.getBaseUrl) at url().
+// stored short URLs, and the coupon area's categories, goods and browsing history. Runs and tests
+// point the app's base URL setting (the preference "base_url", read by EasyAppConfig.getBaseUrl)
+// at url().
 //
 // Answers are JSON {"code": 0 on success, "msg": text, "data": payload}. Each area registers its
-// handlers in a file of its own with one static register(HttpServer, Data) call, listed in start():
+// handlers in a file of its own with one static register(HttpServer, Data) call, listed in the
+// constructor:
 //   UserApi     /user/info, /user/token_login
 //   AppApi      /app/preload, /app/update
 //   ShortUrlApi /shorturl/create, /s/<code>
 //   CouponApi   /goods/categories, /goods/category, /shop/goods, /goods/history
-// A new area (e.g. coupons, shop goods, categories, browsing history) adds its own XxxApi file
-// with register(server, data), keeps its records under a top-level key of the data file
-// (data.object("...")), calls data.save() after a change, and adds one line to start().
+// A new area adds its own XxxApi file with register(server, data), keeps its records under a
+// top-level key of the data file (data.object("...")), calls data.save() after a change, and adds
+// one line to the constructor.
 // Requests are handled one at a time (the server's own dispatcher thread), so handlers need no
 // locking of their own.
 //

@@ -21,7 +21,7 @@ public class Data {
         this.root = GSON.fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), JsonObject.class);
     }
 
-    /** The top-level member of that name (an object or array), created as an object when missing. */
+    /** The top-level object of that name, created when missing. */
     public synchronized JsonObject object(String name) {
         if (!root.has(name)) {
             root.add(name, new JsonObject());

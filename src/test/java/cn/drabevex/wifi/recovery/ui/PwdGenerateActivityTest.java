@@ -24,7 +24,7 @@ public class PwdGenerateActivityTest {
         ((SeekBar) a.findViewById(R.id.pwd_generate_length_seekbar)).setProgress(progress);
         int[] ids = {R.id.pwd_generate_upper_letters, R.id.pwd_generate_lower_letters, R.id.pwd_generate_digits, R.id.pwd_generate_symbols};
         boolean[] on = {upper, lower, digits, symbols};
-        for (int i = 0; i < 4; i++) ((CompoundButton) a.findViewById(ids[i])).setChecked(on[i]);
+        for (int i = 0; i < ids.length; i++) ((CompoundButton) a.findViewById(ids[i])).setChecked(on[i]);
         a.findViewById(R.id.pwd_generate_create).performClick();
         return text(a.getWindow().getDecorView(), R.id.pwd_generate_pwd);
     }

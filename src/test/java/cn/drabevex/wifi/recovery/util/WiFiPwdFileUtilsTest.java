@@ -14,8 +14,8 @@ public class WiFiPwdFileUtilsTest {
 
     private static String list() {
         StringBuilder sb = new StringBuilder();
-        for (WiFiPwdInfo i : WiFiPwdFileUtils.catPwdToList(RuntimeEnvironment.getApplication())) {
-            sb.append(i.getSSID()).append('/').append(i.getPwd()).append('/').append(i.getSecurityType()).append(';');
+        for (WiFiPwdInfo info : WiFiPwdFileUtils.catPwdToList(RuntimeEnvironment.getApplication())) {
+            sb.append(info.getSSID()).append('/').append(info.getPwd()).append('/').append(info.getSecurityType()).append(';');
         }
         return sb.toString();
     }
